@@ -1,0 +1,57 @@
+package vellavio.belsatra.com.data.tools;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import e.i.d.i_2;
+
+import g.d.c.q.h_2;
+
+import l.p.b.e_2;
+
+import vellavio.belsatra.com.R;
+import vellavio.belsatra.com.activities.AutoWallpaperActivity;
+
+/**
+ * Foreground service that keeps the auto-wallpaper notification posted, with actions to change the
+ * wallpaper now or open the history.
+ */
+public final class AutoWallpaperNotificationService extends Service {
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        e_2.e(intent, "intent");
+        h_2.e(this, h_2.O(this));
+        Intent intent2 = new Intent(getApplicationContext(), AutoWallpaperActivity.class);
+        // Request codes 10, 11 and 12 keep the three pending intents distinct, so one does not
+        // replace another.
+        PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 10, intent2, 0);
+        Intent intent3 = new Intent(getApplicationContext(), NotificationHistoryReceiver.class);
+        // 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 11, intent3, 134217728);
+        Intent intent4 = new Intent(getApplicationContext(), NotificationChangWallpaperReceiver.class);
+        PendingIntent broadcast2 = PendingIntent.getBroadcast(getApplicationContext(), 12, intent4, 134217728);
+        i_2 builder = new i_2(getApplicationContext(), "vellavio_notification_channel_2_id");
+        builder.e(getString(R.string.notification_title));
+        builder.d(getString(R.string.notification_subtitle));
+        builder.x.icon = R.drawable.outline_filter_hdr_24px;
+        builder.f = activity;
+        builder.j = false;
+        // 8 = Notification.FLAG_ONLY_ALERT_ONCE
+        builder.f(8, true);
+        builder.a(R.drawable.ic_skip_next_black_24dp, getString(R.string.change_wallpaper), broadcast2);
+        builder.a(R.drawable.ic_baseline_history_24, getString(R.string.history), broadcast);
+        // startForeground must run on every start; id 2 reuses the same notification, so repeated
+        // starts update it rather than stacking new ones.
+        startForeground(2, builder.b());
+        // 3 = START_REDELIVER_INTENT
+        return 3;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        e_2.e(intent, "intent");
+        return null;
+    }
+}

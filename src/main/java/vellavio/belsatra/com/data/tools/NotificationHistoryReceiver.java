@@ -1,0 +1,24 @@
+package vellavio.belsatra.com.data.tools;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import l.p.b.e_2;
+
+import vellavio.belsatra.com.activities.WallpaperHistoryActivity;
+
+/**
+ * Opens the wallpaper history from the notification's history action.
+ */
+public final class NotificationHistoryReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        e_2.e(context, "context");
+        e_2.e(intent, "intent");
+        Intent intent2 = new Intent(context, WallpaperHistoryActivity.class);
+        // 268435456 = Intent.FLAG_ACTIVITY_NEW_TASK
+        intent2.addFlags(268435456);
+        context.startActivity(intent2);
+    }
+}
