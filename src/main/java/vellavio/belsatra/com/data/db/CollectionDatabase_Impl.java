@@ -2,9 +2,15 @@ package vellavio.belsatra.com.data.db;
 
 import android.content.Context;
 
-import e.v.i_2;
-import e.v.k_2;
-import e.v.l_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,25 +25,25 @@ import app.main.core.data.local.CollectionDaoImpl;
 public final class CollectionDatabase_Impl extends CollectionDatabase {
 	public volatile CollectionDao _collectionDao;
 
-	@Override public e.x.a.c_2 f(final e.v.c_2 config) {
-		final l_2 openCallback = new l_2(config,
-				new l_2.a(1) {
-					@Override public void a(final e.x.a.b _db) {
-						final e.x.a.f.a db = (e.x.a.f.a) _db;
+	@Override public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+		final RoomOpenHelper openCallback = new RoomOpenHelper(config,
+				new RoomOpenHelper.Delegate(1) {
+					@Override public void createAllTables(final SupportSQLiteDatabase _db) {
+						final SupportSQLiteDatabase db = _db;
 						// The hash stored in the master table has to match the identity hash
 						// passed below, or the open is rejected.
-						db.e.execSQL("CREATE TABLE IF NOT EXISTS `collection_table` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-						db.e.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-						db.e.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '87014da912bb2ad122ec26d26eb0149b')");
+						db.execSQL("CREATE TABLE IF NOT EXISTS `collection_table` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+						db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+						db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '87014da912bb2ad122ec26d26eb0149b')");
 					}
 
-					@Override public void b(final e.x.a.b _db) {
-						final e.x.a.f.a db = (e.x.a.f.a) _db;
+					@Override public void dropAllTables(final SupportSQLiteDatabase _db) {
+						final SupportSQLiteDatabase db = _db;
 						// This drops the table and leaves the master table in place.
-						db.e.execSQL("DROP TABLE IF EXISTS `collection_table`");
-						if (CollectionDatabase_Impl.this.h != null) {
-							for (int _i = 0, _size = CollectionDatabase_Impl.this.h.size(); _i < _size; _i++) {
-								if (CollectionDatabase_Impl.this.h.get(_i) == null) {
+						db.execSQL("DROP TABLE IF EXISTS `collection_table`");
+						if (CollectionDatabase_Impl.this.mCallbacks != null) {
+							for (int _i = 0, _size = CollectionDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+								if (CollectionDatabase_Impl.this.mCallbacks.get(_i) == null) {
 									// A null entry in the callback list throws a
 									// NullPointerException here.
 									throw null;
@@ -46,78 +52,78 @@ public final class CollectionDatabase_Impl extends CollectionDatabase {
 						}
 					}
 
-					@Override public void c(final e.x.a.b _db) {
-						if (CollectionDatabase_Impl.this.h != null) {
-							for (int _i = 0, _size = CollectionDatabase_Impl.this.h.size(); _i < _size; _i++) {
-								if (CollectionDatabase_Impl.this.h.get(_i) == null) {
+					@Override public void onCreate(final SupportSQLiteDatabase _db) {
+						if (CollectionDatabase_Impl.this.mCallbacks != null) {
+							for (int _i = 0, _size = CollectionDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+								if (CollectionDatabase_Impl.this.mCallbacks.get(_i) == null) {
 									throw null;
 								}
 							}
 						}
 					}
 
-					@Override public void d(final e.x.a.b _db) {
+					@Override public void onOpen(final SupportSQLiteDatabase _db) {
 						// The open database is stored before any callbacks run, so code called
 						// from them can already use it.
-						CollectionDatabase_Impl.this.a_5 = _db;
-						CollectionDatabase_Impl.this.i(_db);
-						final List<k_2.b> callbacks = CollectionDatabase_Impl.this.h;
+						CollectionDatabase_Impl.this.mDatabase = _db;
+						CollectionDatabase_Impl.this.internalInitInvalidationTracker(_db);
+						final List<RoomDatabase.Callback> callbacks = CollectionDatabase_Impl.this.mCallbacks;
 						if (callbacks != null) {
 							for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
-								CollectionDatabase_Impl.this.h.get(_i).a(_db);
+								CollectionDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
 							}
 						}
 					}
 
-					@Override public void e(final e.x.a.b db) {
+					@Override public void onPostMigrate(final SupportSQLiteDatabase db) {
 					}
 
-					@Override public void f(final e.x.a.b db) {
-						e.v.t.b.a(db);
+					@Override public void onPreMigrate(final SupportSQLiteDatabase db) {
+						DBUtil.dropFtsSyncTriggers(db);
 					}
 
 					// This checks the table on disk against the expected schema, one non-null text
 					// primary-key column with no foreign keys or indices. Any difference fails
 					// validation with both shapes included in the message.
-					@Override public l_2.b g(final e.x.a.b _db) {
-						final HashMap<String, e.v.t.c_2.a> _columnsCollectionTable =
-								new HashMap<String, e.v.t.c_2.a>(1);
+					@Override public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
+						final HashMap<String, TableInfo.Column> _columnsCollectionTable =
+								new HashMap<String, TableInfo.Column>(1);
 						_columnsCollectionTable.put("id",
-								new e.v.t.c_2.a("id", "TEXT", true, 1, null, 1));
-						final HashSet<e.v.t.c_2.b> _foreignKeysCollectionTable =
-								new HashSet<e.v.t.c_2.b>(0);
-						final HashSet<e.v.t.c_2.d_2> _indicesCollectionTable =
-								new HashSet<e.v.t.c_2.d_2>(0);
-						final e.v.t.c_2
+								new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+						final HashSet<TableInfo.ForeignKey> _foreignKeysCollectionTable =
+								new HashSet<TableInfo.ForeignKey>(0);
+						final HashSet<TableInfo.Index> _indicesCollectionTable =
+								new HashSet<TableInfo.Index>(0);
+						final TableInfo
 								_infoCollectionTable =
-								new e.v.t.c_2("collection_table", _columnsCollectionTable, _foreignKeysCollectionTable, _indicesCollectionTable);
-						final e.v.t.c_2 _existingCollectionTable =
-								e.v.t.c_2.a(_db, "collection_table");
+								new TableInfo("collection_table", _columnsCollectionTable, _foreignKeysCollectionTable, _indicesCollectionTable);
+						final TableInfo _existingCollectionTable =
+								TableInfo.read(_db, "collection_table");
 						if (! _infoCollectionTable.equals(_existingCollectionTable)) {
-							return new l_2.b(false, "collection_table(vellavio.belsatra.com.data.db.Collection).\n"
+							return new RoomOpenHelper.ValidationResult(false, "collection_table(vellavio.belsatra.com.data.db.Collection).\n"
 									+ " Expected:\n" + _infoCollectionTable + "\n"
 									+ " Found:\n" + _existingCollectionTable);
 						}
-						return new l_2.b(true, null);
+						return new RoomOpenHelper.ValidationResult(true, null);
 					}
 				}, "87014da912bb2ad122ec26d26eb0149b", "c5893ac7bb7cbcf9a4251460385dd54d");
-		final Context context = config.b;
-		final String name = config.c;
+		final Context context = config.context;
+		final String name = config.name;
 		// A configuration without a context cannot open a file, so it fails at once.
 		if (context == null) {
 			throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
 		}
-		final e.x.a.c_2.b _sqliteConfig = new e.x.a.c_2.b(context, name, openCallback, false);
-		final e.x.a.c_2 _helper = config.a.a(_sqliteConfig);
+		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openCallback).build();
+		final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
 		return _helper;
 	}
 
-	@Override public i_2 e() {
+	@Override public InvalidationTracker createInvalidationTracker() {
 		final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
 		final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
 		// Only collection_table is reported for change tracking, and there are no views or shadow
 		// tables.
-		return new i_2(this, _shadowTablesMap, _viewTables, "collection_table");
+		return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "collection_table");
 	}
 
 	@Override public CollectionDao collectionDao() {
@@ -132,6 +138,22 @@ public final class CollectionDatabase_Impl extends CollectionDatabase {
 				}
 
 				return _collectionDao;
+			}
+		}
+	}
+
+	@Override public void clearAllTables() {
+		super.assertNotMainThread();
+		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `collection_table`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+			_db.query("PRAGMA wal_checkpoint(FULL)").close();
+			if (!_db.inTransaction()) {
+				_db.execSQL("VACUUM");
 			}
 		}
 	}

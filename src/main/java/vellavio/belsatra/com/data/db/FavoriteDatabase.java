@@ -2,11 +2,11 @@ package vellavio.belsatra.com.data.db;
 
 import android.content.Context;
 
-import e.b.k.l_2;
-import e.v.k_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import l.p.b.c_2;
-import l.p.b.e_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.main.core.data.local.FavoriteDao;
 
@@ -14,20 +14,28 @@ import app.main.core.data.local.FavoriteDao;
  * The favorite database holds one table of favorite ids, and it is reached through one shared
  * instance per process.
  */
-public abstract class FavoriteDatabase extends k_2 {
+public abstract class FavoriteDatabase extends RoomDatabase {
 
 	public abstract FavoriteDao favoriteDao();
 
 	public static volatile FavoriteDatabase INSTANCE;
 
-	public static final Companion Companion = new Companion(null);
+	public static final Companion Companion = new Companion();
+
+	/**
+	 * The companion's accessor as Kotlin callers reach it (a Java static field named Companion is
+	 * hidden from Kotlin by the nested class of the same name).
+	 */
+	public static FavoriteDatabase getInstance(final Context context) {
+		return Companion.getInstance(context);
+	}
 
 	public static final class Companion {
-		public Companion(final c_2 defaultConstructorMarker) {
+		public Companion() {
 		}
 
 		public final FavoriteDatabase getInstance(final Context context) {
-			e_2.e(context, "context");
+			Intrinsics.checkNotNullParameter(context, "context");
 
 			// Locking on the companion means only the first caller builds the database, and later
 			// callers get the same instance.
@@ -36,10 +44,10 @@ public abstract class FavoriteDatabase extends k_2 {
 				if (instance == null) {
 					// The application context keeps an activity from being retained by the static
 					// field.
-					k_2.a builder = l_2.j_2.o(context.getApplicationContext(),
+					RoomDatabase.Builder<FavoriteDatabase> builder = Room.databaseBuilder(context.getApplicationContext(),
 							FavoriteDatabase.class, "favorite_database");
-					builder.c();
-					instance = (FavoriteDatabase) builder.b();
+					builder.fallbackToDestructiveMigration();
+					instance = builder.build();
 					INSTANCE = instance;
 				}
 				return instance;

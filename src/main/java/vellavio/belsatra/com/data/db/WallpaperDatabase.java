@@ -1,11 +1,13 @@
 package vellavio.belsatra.com.data.db;
 
-import e.v.k_2;
+import androidx.room.RoomDatabase;
+
+import app.main.core.data.local.HistoryDao;
 
 /**
  * Wallpaper database - Room
  */
-public abstract class WallpaperDatabase extends k_2 {
+public abstract class WallpaperDatabase extends RoomDatabase {
 
   /**
    * One application can only use only instance of WallpaperDatabase.

@@ -2,8 +2,17 @@ package vellavio.belsatra.com.data.db;
 
 import android.content.Context;
 
-import e.v.i_2;
-import e.v.l_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import app.main.core.data.local.HistoryDao;
+import app.main.core.data.local.HistoryDaoImpl;
+import androidx.room.RoomDatabase;
+
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,22 +27,22 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase {
   public volatile HistoryDao _wallpaperDao;
 
   @Override
-  public e.x.a.c_2 f(e.v.c_2 configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 1; the identity hash inserted on create must equal the first hash argument
     // after this callback, or opening fails.
-    final l_2 _openCallback = new l_2(configuration, new l_2.a(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(e.x.a.b _db) {
-        ((e.x.a.f.a) _db).e.execSQL("CREATE TABLE IF NOT EXISTS `wallpaper_table` (`id` TEXT NOT NULL, `user_name` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        ((e.x.a.f.a) _db).e.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((e.x.a.f.a) _db).e.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e567498970e8125a5e6d223bcd6797e8')");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `wallpaper_table` (`id` TEXT NOT NULL, `user_name` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e567498970e8125a5e6d223bcd6797e8')");
       }
 
       // Drops wallpaper_table for a destructive rebuild, then walks the callbacks, throwing a
       // NullPointerException at the first null entry.
       @Override
-      public void b(e.x.a.b _db) {
-        ((e.x.a.f.a) _db).e.execSQL("DROP TABLE IF EXISTS `wallpaper_table`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `wallpaper_table`");
         if (getCallbacks(WallpaperDatabase_Impl.this) != null) {
           for (int _i = 0, _size = getCallbackList(WallpaperDatabase_Impl.this).size(); _i < _size; _i++) {
             // a null callback fails here with a NullPointerException
@@ -45,7 +54,7 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase {
       }
 
       @Override
-      public void c(e.x.a.b _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (getCallbackList(WallpaperDatabase_Impl.this) != null) {
           for (int _i = 0, _size = getCallbackList(WallpaperDatabase_Impl.this).size(); _i < _size; _i++) {
             // a null callback fails here with a NullPointerException
@@ -59,74 +68,74 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase {
       // Assigns the database handle first so i(_db) and each callback in h, run in order, operate
       // on the opened instance.
       @Override
-      public void d(e.x.a.b _db) {
-        WallpaperDatabase_Impl.this.a_5 = _db;
-        WallpaperDatabase_Impl.this.i(_db);
-        if (WallpaperDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = WallpaperDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            WallpaperDatabase_Impl.this.h.get(_i).a(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        WallpaperDatabase_Impl.this.mDatabase = _db;
+        WallpaperDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (WallpaperDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = WallpaperDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            WallpaperDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(e.x.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(e.x.a.b _db) {
-        e.v.t.b.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Expected shape is four NOT NULL columns: "id" TEXT as the only primary key (position 1),
       // "user_name" and "thumbnail" TEXT, and "date" INTEGER, with no foreign keys or indices. Any
       // mismatch, such as a nullable column, yields false and an expected-versus-found message.
       @Override
-      public l_2.b g(e.x.a.b _db) {
-        final HashMap<String, e.v.t.c_2.a> _columnsWallpaper = new HashMap<String, e.v.t.c_2.a>(4);
-        _columnsWallpaper.put("id", new e.v.t.c_2.a("id", "TEXT", true, 1, null, 1));
-        _columnsWallpaper.put("user_name", new e.v.t.c_2.a("user_name", "TEXT", true, 0, null, 1));
-        _columnsWallpaper.put("thumbnail", new e.v.t.c_2.a("thumbnail", "TEXT", true, 0, null, 1));
-        _columnsWallpaper.put("date", new e.v.t.c_2.a("date", "INTEGER", true, 0, null, 1));
-        final HashSet<e.v.t.c_2.b> _foreignKeysWallpaper = new HashSet<e.v.t.c_2.b>(0);
-        final HashSet<e.v.t.c_2.d_2> _indicesWallpaper = new HashSet<e.v.t.c_2.d_2>(0);
-        final e.v.t.c_2 _infoWallpaper = new e.v.t.c_2("wallpaper_table", _columnsWallpaper, _foreignKeysWallpaper, _indicesWallpaper);
-        final e.v.t.c_2 _existingWallpaper = e.v.t.c_2.a(_db, "wallpaper_table");
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsWallpaper = new HashMap<String, TableInfo.Column>(4);
+        _columnsWallpaper.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsWallpaper.put("user_name", new TableInfo.Column("user_name", "TEXT", true, 0, null, 1));
+        _columnsWallpaper.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", true, 0, null, 1));
+        _columnsWallpaper.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysWallpaper = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesWallpaper = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoWallpaper = new TableInfo("wallpaper_table", _columnsWallpaper, _foreignKeysWallpaper, _indicesWallpaper);
+        final TableInfo _existingWallpaper = TableInfo.read(_db, "wallpaper_table");
         if (! _infoWallpaper.equals(_existingWallpaper)) {
-          return new l_2.b(false, "wallpaper_table(vellavio.belsatra.com.data.db.Wallpaper).\n"
+          return new RoomOpenHelper.ValidationResult(false, "wallpaper_table(vellavio.belsatra.com.data.db.Wallpaper).\n"
                   + " Expected:\n" + _infoWallpaper + "\n"
                   + " Found:\n" + _existingWallpaper);
         }
-        return new l_2.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "e567498970e8125a5e6d223bcd6797e8", "be650dbcfa60ed9632f563498c716a09");
     // Opening fails fast with IllegalArgumentException when no context was configured.
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final e.x.a.c_2.b _sqliteConfig = new e.x.a.c_2.b(_context, _name, _openCallback, false);
-    final e.x.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   public static List getCallbacks(WallpaperDatabase_Impl impl) {
-    return impl.h;
+    return impl.mCallbacks;
   }
 
   public static List getCallbackList(WallpaperDatabase_Impl impl) {
-    return impl.h;
+    return impl.mCallbacks;
   }
 
   /**
    * Only wallpaper_table is observed for invalidation; the shadow-table and view maps are empty.
    */
   @Override
-  public i_2 e() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new i_2(this, _shadowTablesMap, _viewTables, "wallpaper_table");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "wallpaper_table");
   }
 
   /**
@@ -143,6 +152,22 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase {
           _wallpaperDao = new HistoryDaoImpl(this);
         }
         return _wallpaperDao;
+      }
+    }
+  }
+
+  @Override public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `wallpaper_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
