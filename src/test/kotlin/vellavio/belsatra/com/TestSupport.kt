@@ -15,6 +15,7 @@ import vellavio.belsatra.com.data.db.FavoriteDatabase
 import vellavio.belsatra.com.data.db.SearchDatabase
 import vellavio.belsatra.com.data.db.WallpaperDatabase
 import java.lang.reflect.Proxy
+import java.time.Duration
 import java.util.concurrent.Callable
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -96,13 +97,13 @@ abstract class AppTest {
         /** Runs a block on another thread (Room refuses the main thread) and returns its result. */
         fun <T> off(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
 
-        /** Lets the main looper run until the condition holds (network answers come through it). */
+        /** Lets the main looper and its clock run until the condition holds (network answers come through it). */
         fun waitFor(seconds: Int = 10, condition: () -> Boolean) {
             val end = System.currentTimeMillis() + seconds * 1000
             while (!condition()) {
                 check(System.currentTimeMillis() < end) { "timed out" }
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(5)
             }
         }
     }

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import app.shared.core.AppInfo
 import app.shared.core.adapters.MainPagerAdapter
-import app.shared.core.data.session.AuthSession
+import vellavio.belsatra.com.data.auth.AuthSession
 import app.shared.core.fragments.CollectionFragment
 import app.shared.core.fragments.NewFragment
 import com.bumptech.glide.Glide
@@ -32,7 +32,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import shared.ui.theme.helpers.ThemeHelper
+import vellavio.belsatra.common.extensions.applyTheme
+import vellavio.belsatra.common.extensions.getThemePreference
 import vellavio.belsatra.com.R
 
 class MainActivity : AppCompatActivity(),
@@ -155,7 +156,7 @@ class MainActivity : AppCompatActivity(),
 
         // Setup theme
 
-        ThemeHelper.applyTheme(this@MainActivity, ThemeHelper.getSelectedTheme(this@MainActivity))
+        applyTheme(this@MainActivity, getThemePreference(this@MainActivity))
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<BottomAppBar>(AppInfo.ViewIds.bottom_app_bar))
 
