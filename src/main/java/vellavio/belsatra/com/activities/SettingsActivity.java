@@ -17,14 +17,15 @@ import androidx.preference.Preference;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e.b.k.i_2;
-import e.b.k.l_2;
-import e.n.d.a0;
-import e.n.d.r_2;
-import e.t.f_2;
-import e.t.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceFragmentCompat;
+import com.bumptech.glide.Glide;
 
-import g.d.c.q.h_2;
+import theme.ThemeManager;
+import vellavio.belsatra.common.extensions.UiExtensions;
 
 import java.io.File;
 import java.util.Locale;
@@ -33,7 +34,7 @@ import vellavio.belsatra.com.R;
 import vellavio.belsatra.com.Vellavio;
 import vellavio.belsatra.com.tasks.CacheClearTask;
 
-public class SettingsActivity extends i_2 {
+public class SettingsActivity extends AppCompatActivity {
     @BindView(R.id.toolbar_settings)
     public Toolbar toolbar;
     public static boolean settingsChanged = false, languageChanging = false;
@@ -41,21 +42,21 @@ public class SettingsActivity extends i_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h_2.e(this, h_2.O(this));
+        UiExtensions.applyTheme(this, UiExtensions.getThemePreference(this));
         setContentView(R.layout.activity_settings);
-        ButterKnife.a(this);
-        L(toolbar);
-        H().n(true);
-        H().m(true);
-        H().s(getString(R.string.main_settings));
-        r_2 fragmentManager = C();
-        a0 fragmentTransaction;
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.main_settings));
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction;
         if (fragmentManager == null) {
             throw null;
         }
-        fragmentTransaction = new e.n.d.a(fragmentManager);
-        fragmentTransaction.g(R.id.pref_content, new SettingsFragment());
-        fragmentTransaction.c();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.pref_content, new SettingsFragment());
+        fragmentTransaction.commit();
 
         // A restart caused by a language change keeps the pending-change flag, so leaving the
         // screen afterwards still takes the changed-settings path. Any other fresh start clears
@@ -73,9 +74,9 @@ public class SettingsActivity extends i_2 {
     public void onBackPressed() {
         // With pending changes, back goes through l_2.j_2.H instead of the plain back handling.
         if (settingsChanged) {
-            l_2.j_2.H(this);
+            NavUtils.navigateUpFromSameTask(this);
         } else {
-            j.a();
+            super.onBackPressed();
         }
     }
 
@@ -85,7 +86,7 @@ public class SettingsActivity extends i_2 {
             // The toolbar home button mirrors the back behaviour; unchanged settings fall through
             // to onBackPressed.
             if (settingsChanged) {
-                l_2.j_2.H(SettingsActivity.this);
+                NavUtils.navigateUpFromSameTask(SettingsActivity.this);
             } else {
                 onBackPressed();
             }
@@ -95,41 +96,37 @@ public class SettingsActivity extends i_2 {
         }
     }
 
-    public static class SettingsFragment extends f_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public static class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
         @Override
-        public void Q(Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
             // Load the preferences from an XML resource
-            super.Q(savedInstanceState);
+            super.onCreate(savedInstanceState);
 
             // b0 is only set once the base class has run, so loading preferences before that point
             // is rejected.
-            j_2 b0 = this.b0;
-            if (b0 == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            P0(b0.d(o(), R.xml.preferences, this.b0.h));
-            Preference customPref = f("clear_cache");
+            addPreferencesFromResource(R.xml.preferences);
+            Preference customPref = findPreference("clear_cache");
             // The summary shows the whole-megabyte cache size measured when the screen is built.
             // It is not refreshed here.
-            customPref.M(C(R.string.cache_size) + ": " + getFolderSize(g.b.a.b.c(Vellavio.instance)) + " MB");
-            Log.d("SettingsActivity", C(R.string.cache_size) + ": " + getFolderSize(g.b.a.b.c(Vellavio.instance)));
+            customPref.setSummary(getString(R.string.cache_size) + ": " + getFolderSize(Glide.getPhotoCacheDir(Vellavio.instance)) + " MB");
+            Log.d("SettingsActivity", getString(R.string.cache_size) + ": " + getFolderSize(Glide.getPhotoCacheDir(Vellavio.instance)));
             // Clicking starts a cache clear and passes the preference to the task, returning true
             // to mark the click as handled.
-            customPref.i = preference -> {
+            customPref.setOnPreferenceClickListener(preference -> {
                 (new CacheClearTask(this, customPref)).execute();
                 return true;
-            };
+            });
         }
 
         @Override
-        public boolean b(Preference preference) {
+        public boolean onPreferenceTreeClick(Preference preference) {
             // This compares object identity with the preference found by key, and it always falls
             // through to the base handling afterwards.
-            if (preference == f("feedback_key")) {
+            if (preference == findPreference("feedback_key")) {
                 StringBuilder body = null;
 
-                Context context = v0();
+                Context context = requireContext();
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     String shareMessage = "";
@@ -150,19 +147,19 @@ public class SettingsActivity extends i_2 {
                 }
 
             }
-            return super.b(preference);
+            return super.onPreferenceTreeClick(preference);
         }
 
 
         @Override
-        public void N0(Bundle savedInstanceState, String rootKey) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
         }
 
         @Override
-        public void f0() {
-            super.f0();
-            b0.h.o().unregisterOnSharedPreferenceChangeListener(this);
+        public void onPause() {
+            super.onPause();
+            getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         }
 
         /**
@@ -170,9 +167,9 @@ public class SettingsActivity extends i_2 {
          * those two calls.
          */
         @Override
-        public void k0() {
-            super.k0();
-            b0.h.o().registerOnSharedPreferenceChangeListener(this);
+        public void onResume() {
+            super.onResume();
+            getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
         }
 
@@ -181,7 +178,7 @@ public class SettingsActivity extends i_2 {
             // Any preference change marks settings as changed. The stored locale, defaulting to
             // "en", is reapplied on every change, not just on a language change.
             SettingsActivity.settingsChanged = true;
-            Context context = k().getBaseContext();
+            Context context = getActivity().getBaseContext();
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             Locale myLocale = new Locale(sharedPref.getString("language", "en"));
             Locale.setDefault(myLocale);
@@ -192,14 +189,14 @@ public class SettingsActivity extends i_2 {
             // so that its strings reload. The flag is set so the new instance keeps
             // settingsChanged true.
             if (key.equals("language")) {
-                Intent intent = k().getIntent();
-                k().finish();
-                K0(intent);
+                Intent intent = getActivity().getIntent();
+                getActivity().finish();
+                startActivity(intent);
                 SettingsActivity.languageChanging = true;
-                h_2.e(k(), h_2.O(k()));
+                UiExtensions.applyTheme(getActivity(), UiExtensions.getThemePreference(getActivity()));
             }
             if (key.equals("theme")) {
-                h_2.f(sharedPreferences.getString("theme", C(R.string.default_theme_value)));
+                ThemeManager.applyTheme(sharedPreferences.getString("theme", getString(R.string.default_theme_value)));
             }
 
         }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 import vellavio.belsatra.com.R;
 
@@ -15,7 +15,11 @@ import vellavio.belsatra.com.R;
  */
 public class SettingsActivity_ViewBinding implements Unbinder {
   public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
-    target.toolbar = c_2.d(source, R.id.toolbar_settings,
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_settings,
       "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }
