@@ -33,6 +33,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.palette.graphics.Palette
 import androidx.palette.graphics.Target
@@ -63,18 +64,18 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.HashMap
 
-import app.base.core.data.auth.AuthSession
-import app.base.core.data.favorites.FavoriteEntry
+import vellavio.belsatra.com.data.auth.AuthSession
+import vellavio.belsatra.com.data.local.FavoriteEntry
 import app.base.core.data.network.DownloadEnqueueCallback
-import app.base.core.data.network.PhotoService
+import vellavio.belsatra.com.data.service.PhotoService
 import app.base.core.download.DownloadManagerHolder
 import app.base.core.ui.PhotoLoadCallback
 import app.base.core.util.ColorUtils
 
-import shared.kit.common.ext.colorToHex
-import shared.kit.common.ext.getAppTheme
-import shared.kit.common.ext.setAppTheme
-import shared.kit.common.ext.showInfoDialog
+import vellavio.belsatra.common.extensions.colorToHex
+import vellavio.belsatra.common.extensions.getThemePreference as getAppTheme
+import vellavio.belsatra.common.extensions.applyTheme as setAppTheme
+import vellavio.belsatra.common.extensions.showInfoDialog
 
 import vellavio.belsatra.com.R
 import vellavio.belsatra.com.Vellavio
@@ -98,7 +99,7 @@ class DetailActivity : AppCompatActivity(),
     var accentColor: Int = 0
 
     private lateinit var point: Point
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     private var returnIntent: Intent? = null
     private lateinit var photoService: PhotoService
     private var preferences: SharedPreferences? = null
@@ -145,7 +146,7 @@ class DetailActivity : AppCompatActivity(),
                                     val context: Context = activity
                                     ColorUtils.context = context
                                     // Walk through the palette until a color fits the current theme
-                                    var color = palette.getColorForTarget(Target.f, ContextCompat.getColor(context, R.color.black))
+                                    var color = palette.getColorForTarget(Target.VIBRANT, ContextCompat.getColor(context, R.color.black))
                                     // In dark mode a light accent is wanted, and in light mode a
                                     // dark one. Each palette pick that fails the test is replaced
                                     // by the next pick. If all fail, the app's primary color is
@@ -154,11 +155,11 @@ class DetailActivity : AppCompatActivity(),
                                         if (!ColorUtils.isLightColor(color)) {
                                             color = palette.getDominantColor(context.getColor(R.color.black))
                                             if (!ColorUtils.isLightColor(color)) {
-                                                color = palette.getColorForTarget(Target.e, context.getColor(R.color.black))
+                                                color = palette.getColorForTarget(Target.LIGHT_VIBRANT, context.getColor(R.color.black))
                                                 if (!ColorUtils.isLightColor(color)) {
-                                                    color = palette.getColorForTarget(Target.i, context.getColor(R.color.black))
+                                                    color = palette.getColorForTarget(Target.MUTED, context.getColor(R.color.black))
                                                     if (!ColorUtils.isLightColor(color)) {
-                                                        color = palette.getColorForTarget(Target.h, context.getColor(R.color.black))
+                                                        color = palette.getColorForTarget(Target.LIGHT_MUTED, context.getColor(R.color.black))
                                                         if (!ColorUtils.isLightColor(color)) {
                                                             color = context.getColor(R.color.color_primary)
                                                         }
@@ -170,11 +171,11 @@ class DetailActivity : AppCompatActivity(),
                                         if (ColorUtils.isLightColor(color)) {
                                             color = palette.getDominantColor(context.getColor(R.color.black))
                                             if (ColorUtils.isLightColor(color)) {
-                                                color = palette.getColorForTarget(Target.e, context.getColor(R.color.black))
+                                                color = palette.getColorForTarget(Target.LIGHT_VIBRANT, context.getColor(R.color.black))
                                                 if (ColorUtils.isLightColor(color)) {
-                                                    color = palette.getColorForTarget(Target.i, context.getColor(R.color.black))
+                                                    color = palette.getColorForTarget(Target.MUTED, context.getColor(R.color.black))
                                                     if (ColorUtils.isLightColor(color)) {
-                                                        color = palette.getColorForTarget(Target.h, context.getColor(R.color.black))
+                                                        color = palette.getColorForTarget(Target.LIGHT_MUTED, context.getColor(R.color.black))
                                                         if (ColorUtils.isLightColor(color)) {
                                                             color = context.getColor(R.color.color_primary)
                                                         }
@@ -268,7 +269,7 @@ class DetailActivity : AppCompatActivity(),
                     val createdAt: String = photo!!.created_at
                     // Parses the API timestamp with a numeric zone offset. It is shown as a
                     // two-digit day, a short month, a backtick and a two-digit year.
-                    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX")
                     publishedView.text = SimpleDateFormat("dd MMM '`'yy").format(format.parse(createdAt))
                     photo!!.current_user_collections.size
                     liked = photo!!.liked_by_user
@@ -324,7 +325,7 @@ class DetailActivity : AppCompatActivity(),
      * Toggling clickability together with the spinner keeps a second wallpaper request from
      * starting while one is running.
      */
-    private fun setLoading(isLoading: Boolean) = when {
+    fun setLoading(isLoading: Boolean) = when {
         isLoading -> {
             (getCachedView(R.id.imagePreviewProgress) as ProgressBar).visibility = View.VISIBLE
             (getCachedView(R.id.imagePreviewWallpaper) as RelativeLayout).isClickable = false
@@ -415,7 +416,7 @@ class DetailActivity : AppCompatActivity(),
      * so a like never inserts a second entry and an unlike deletes only a stored one.
      */
     private suspend fun updateFavorites(isLiked: Boolean) {
-        val favoriteDao = FavoriteDatabase.invoke(this).favoriteDao()
+        val favoriteDao = FavoriteDatabase.getInstance(this).favoriteDao()
         val favorites = favoriteDao.getAll()
         val entry = FavoriteEntry(photo!!.id)
         if (isLiked) {
@@ -439,13 +440,13 @@ class DetailActivity : AppCompatActivity(),
         }
         // The database work runs off the main thread. It is not tied to the activity, so it can
         // finish after the screen closes.
-        GlobalScope.launch(Dispatchers.b) {
+        GlobalScope.launch(Dispatchers.IO) {
             updateFavorites(isLiked)
         }
     }
 
     fun addToCollection(view: View) {
-        if (AuthSession.instance()!!.isAuthorized) {
+        if (AuthSession.getInstance().isLoggedIn) {
             val manageDialog = ManageCollectionsDialog()
             manageDialog.photo = photo
             manageDialog.currentUserCollections = manageDialog.photo.current_user_collections
@@ -460,7 +461,7 @@ class DetailActivity : AppCompatActivity(),
     }
 
     fun likeImage(view: View) {
-        if (AuthSession.instance()!!.isAuthorized) {
+        if (AuthSession.getInstance().isLoggedIn) {
             // The like state is flipped and drawn before the server answers. The like callback
             // ignores the result, so a failed request leaves the toggled state.
             liked = !liked
@@ -478,7 +479,7 @@ class DetailActivity : AppCompatActivity(),
 
     override fun onBackPressed() {
         window.exitTransition = null
-        e.i.d.a.j(this)
+        ActivityCompat.finishAfterTransition(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -591,7 +592,7 @@ class DetailActivity : AppCompatActivity(),
     override fun onDestroy() {
         super.onDestroy()
         photoService.cancel()
-        val v: View = findViewById(R.id.activity_detail)
+        val v: View = findViewById<View>(R.id.activity_detail)!!
         recycleViews(v)
         System.gc()
     }

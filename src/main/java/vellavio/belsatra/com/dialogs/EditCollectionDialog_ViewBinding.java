@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import q.d_2;
+import retrofit2.Call;
 
 import app.shared.core.data.service.CollectionService;
 import app.shared.core.data.service.DeleteCollectionCallback;
@@ -55,7 +55,7 @@ public class EditCollectionDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 // Cancel only dismisses the dialog and sends no request.
-                editCollectionDialog.N0(false, false);
+                editCollectionDialog.dismiss();
             }
         });
         View saveView = Utils.findRequiredView(view, R.id.edit_collection_save_button, "field 'mSaveButton' and method 'saveCollection'");
@@ -66,7 +66,7 @@ public class EditCollectionDialog_ViewBinding implements Unbinder {
                 // A null or empty name shows an error and stops before any request is sent;
                 // whitespace-only names still pass.
                 if (editCollectionDialog.mNameEditText.getText() == null || editCollectionDialog.mNameEditText.getText().toString().isEmpty()) {
-                    editCollectionDialog.mNameTextInputLayout.setError(editCollectionDialog.C(R.string.collection_name_is_required));
+                    editCollectionDialog.mNameTextInputLayout.setError(editCollectionDialog.getString(R.string.collection_name_is_required));
                     return;
                 }
                 // Clears any earlier error so a valid retry does not keep showing it.
@@ -76,8 +76,8 @@ public class EditCollectionDialog_ViewBinding implements Unbinder {
                 int id = editCollectionDialog.mCollection.id;
                 // A null description is sent as an empty string; the private flag comes straight
                 // from the checkbox.
-                d_2<Collection> call = service.buildApi(service.buildClient()).updateCollection(id, editCollectionDialog.mNameEditText.getText().toString(), editCollectionDialog.mDescriptionEditText.getText() == null ? "" : editCollectionDialog.mDescriptionEditText.getText().toString(), editCollectionDialog.mMakePrivateCheckBox.isChecked());
-                call.J(new UpdateCollectionCallback(service, new EditCollectionSaveCallback(editCollectionDialog)));
+                Call<Collection> call = service.buildApi(service.buildClient()).updateCollection(id, editCollectionDialog.mNameEditText.getText().toString(), editCollectionDialog.mDescriptionEditText.getText() == null ? "" : editCollectionDialog.mDescriptionEditText.getText().toString(), editCollectionDialog.mMakePrivateCheckBox.isChecked());
+                call.enqueue(new UpdateCollectionCallback(service, new EditCollectionSaveCallback(editCollectionDialog)));
                 // The running call is stored on the service, so a later save or delete replaces
                 // this reference.
                 service.call = call;
@@ -93,8 +93,8 @@ public class EditCollectionDialog_ViewBinding implements Unbinder {
                 int id = editCollectionDialog.mCollection.id;
                 // Runs only after the confirm step; the result goes to the dialog through
                 // EditCollectionDeleteCallback.
-                d_2<DeleteCollectionResult> call = service.buildApi(service.buildClient()).deleteCollection(id);
-                call.J(new DeleteCollectionCallback(service, new EditCollectionDeleteCallback(editCollectionDialog)));
+                Call<DeleteCollectionResult> call = service.buildApi(service.buildClient()).deleteCollection(id);
+                call.enqueue(new DeleteCollectionCallback(service, new EditCollectionDeleteCallback(editCollectionDialog)));
                 service.call = call;
             }
         });
@@ -109,5 +109,9 @@ public class EditCollectionDialog_ViewBinding implements Unbinder {
                 editCollectionDialog.mActionButtonLayout.setVisibility(0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

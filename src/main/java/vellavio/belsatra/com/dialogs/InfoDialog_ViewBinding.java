@@ -22,4 +22,8 @@ public class InfoDialog_ViewBinding implements Unbinder {
         infoDialog.tvInfoIso = Utils.findRequiredViewAsType(view, R.id.tvInfoIso, "field 'tvInfoIso'", TextView.class);
         infoDialog.tvInfoFocalLength = Utils.findRequiredViewAsType(view, R.id.tvInfoFocalLength, "field 'tvInfoFocalLength'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
