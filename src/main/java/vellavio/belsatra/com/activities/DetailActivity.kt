@@ -99,7 +99,7 @@ class DetailActivity : AppCompatActivity(),
     var accentColor: Int = 0
 
     private lateinit var point: Point
-    private var viewCache: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View>? = null
     private var returnIntent: Intent? = null
     private lateinit var photoService: PhotoService
     private var preferences: SharedPreferences? = null
@@ -592,7 +592,7 @@ class DetailActivity : AppCompatActivity(),
     override fun onDestroy() {
         super.onDestroy()
         photoService.cancel()
-        val v: View = findViewById<View>(R.id.activity_detail)!!
+        val v: View = findViewById(R.id.activity_detail)
         recycleViews(v)
         System.gc()
     }

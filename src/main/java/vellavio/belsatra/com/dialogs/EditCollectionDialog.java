@@ -1,5 +1,6 @@
 package vellavio.belsatra.com.dialogs;
 
+import butterknife.ButterKnife;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class EditCollectionDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_edit_collection, container, false);
-        new EditCollectionDialog_ViewBinding(this, view);
+        ButterKnife.bind(this, view);
         if (mCollectionService == null) mCollectionService = new CollectionService();
         mNameEditText.setText(mCollection.title);
         mDescriptionEditText.setText(mCollection.description);

@@ -1,5 +1,6 @@
 package vellavio.belsatra.com.dialogs;
 
+import butterknife.ButterKnife;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class InfoDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_info, container, false);
-        new InfoDialog_ViewBinding(this, view);
+        ButterKnife.bind(this, view);
         Exif exif = photo.exif;
         tvInfoDimensions.setText(photo.width + " x " + photo.height);
         tvInfoMake.setText(orUnknown(exif == null ? null : exif.getMake()));

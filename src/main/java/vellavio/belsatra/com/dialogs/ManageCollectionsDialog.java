@@ -1,5 +1,6 @@
 package vellavio.belsatra.com.dialogs;
 
+import butterknife.ButterKnife;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class ManageCollectionsDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_manage_collections, container, false);
-        new ManageCollectionsDialog_ViewBinding(this, view);
+        ButterKnife.bind(this, view);
         currentUserCollections = currentUserCollections == null ? new ArrayList<>() : new ArrayList<>(currentUserCollections);
         mViewPager.setAdapter(new PagerAdapter() {
             @NonNull

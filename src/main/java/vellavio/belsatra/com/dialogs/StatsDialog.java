@@ -1,5 +1,6 @@
 package vellavio.belsatra.com.dialogs;
 
+import butterknife.ButterKnife;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class StatsDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_stats, container, false);
-        new StatsDialog_ViewBinding(this, view);
+        ButterKnife.bind(this, view);
         photoService.getPhotoStatistics(photo.id, new PhotoService.StatisticsCallback() {
             @Override
             public void onResponse(Call<PhotoStatistics> call, Response<PhotoStatistics> response) {
