@@ -22,7 +22,8 @@ import com.android.billingclient.api.SkuDetailsResult
 import com.android.billingclient.api.querySkuDetails
 import com.google.android.material.appbar.MaterialToolbar
 
-import kotlinx.android.synthetic.main.activity_buy_pro.*
+import android.widget.Button
+import android.widget.ImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +36,9 @@ import vellavio.belsatra.com.R
 import vellavio.belsatra.com.data.model.Photo
 import vellavio.belsatra.com.data.service.PhotoService
 import vellavio.belsatra.com.helpers.ImageLoader
-import vellavio.belsatra.com.utils.CompatUtils
+import vellavio.belsatra.common.extensions.applyTheme
+import vellavio.belsatra.common.extensions.getThemePreference
+import vellavio.belsatra.common.extensions.showToast
 
 class UpgradeActivity : AppCompatActivity(){
 
@@ -45,7 +48,7 @@ class UpgradeActivity : AppCompatActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CompatUtils.applySetting(this, CompatUtils.readSetting(this))
+        applyTheme(this, getThemePreference(this))
 
         setContentView(R.layout.activity_buy_pro)
 
@@ -66,13 +69,13 @@ class UpgradeActivity : AppCompatActivity(){
                 runOnUiThread {
                     when (responseCode) {
                         BillingClient.BillingResponseCode.USER_CANCELED -> {
-                            CompatUtils.showToast(this, getString(R.string.error))
+                            showToast(this, getString(R.string.error))
                         }
                         BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
                             completePurchase(this)
                         }
                         else -> {
-                            CompatUtils.showToast(this, getString(R.string.error))
+                            showToast(this, getString(R.string.error))
                         }
                     }
                 }
@@ -83,6 +86,9 @@ class UpgradeActivity : AppCompatActivity(){
             .enablePendingPurchases()
             .build()
 
+        val purchaseButton = findViewById<Button>(R.id.purchaseButton)!!
+        val restoreButton = findViewById<Button>(R.id.restoreButton)!!
+        val purchase_banner_image_view = findViewById<ImageView>(R.id.purchase_banner_image_view)!!
         purchaseButton.setOnClickListener {
             startPurchase(this)
         }
@@ -92,7 +98,7 @@ class UpgradeActivity : AppCompatActivity(){
         }
 
         val photoService = PhotoService()
-        photoService.getCollectionPhotos(2424468, false, null, null, null, 1, object : PhotoService.ResultCallback {
+        photoService.getRandomPhotos(2424468, false, null, null, null, 1, object : PhotoService.PhotosCallback {
             override fun onResponse(call: Call<List<Photo>>?, response: Response<List<Photo>>?) {
                 if (response!!.isSuccessful) {
                     val photo: Photo = response.body()!![0]
@@ -129,7 +135,7 @@ class UpgradeActivity : AppCompatActivity(){
         }
         if (result.skuDetailsList.isNullOrEmpty()) {
             runOnUiThread{
-                CompatUtils.showToast(this, getString(R.string.error))
+                showToast(this, getString(R.string.error))
             }
             return
         }
@@ -154,6 +160,7 @@ class UpgradeActivity : AppCompatActivity(){
                             activity.purchase()
                         }
                     }
+                    else activity.runOnUiThread { showToast(activity, activity.getString(R.string.error)) }
                 }
 
                 override fun onBillingServiceDisconnected() {}
@@ -178,7 +185,7 @@ class UpgradeActivity : AppCompatActivity(){
             pref.edit().putBoolean("purchase", true).apply()
             activity.startActivity(Intent(activity, MainActivity::class.java))
             activity.runOnUiThread{
-                CompatUtils.showToast(activity, activity.getString(R.string.error))
+                showToast(activity, activity.getString(R.string.error))
             }
             activity.finish()
         }
