@@ -5,11 +5,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import e.i.d.i_2;
+import androidx.core.app.NotificationCompat;
 
-import g.d.c.q.h_2;
+import vellavio.belsatra.common.extensions.UiExtensions;
 
-import l.p.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import theme.ThemeManager;
 
 import vellavio.belsatra.com.R;
 import vellavio.belsatra.com.activities.AutoWallpaperActivity;
@@ -21,37 +23,37 @@ import vellavio.belsatra.com.activities.AutoWallpaperActivity;
 public final class AutoWallpaperNotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        e_2.e(intent, "intent");
-        h_2.e(this, h_2.O(this));
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        ThemeManager.applyTheme(UiExtensions.getThemePreference(this));
         Intent intent2 = new Intent(getApplicationContext(), AutoWallpaperActivity.class);
         // Request codes 10, 11 and 12 keep the three pending intents distinct, so one does not
         // replace another.
-        PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 10, intent2, 0);
+        PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 10, intent2, PendingIntent.FLAG_IMMUTABLE);
         Intent intent3 = new Intent(getApplicationContext(), NotificationHistoryReceiver.class);
         // 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
-        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 11, intent3, 134217728);
+        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 11, intent3, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         Intent intent4 = new Intent(getApplicationContext(), NotificationChangWallpaperReceiver.class);
-        PendingIntent broadcast2 = PendingIntent.getBroadcast(getApplicationContext(), 12, intent4, 134217728);
-        i_2 builder = new i_2(getApplicationContext(), "vellavio_notification_channel_2_id");
-        builder.e(getString(R.string.notification_title));
-        builder.d(getString(R.string.notification_subtitle));
-        builder.x.icon = R.drawable.outline_filter_hdr_24px;
-        builder.f = activity;
-        builder.j = false;
+        PendingIntent broadcast2 = PendingIntent.getBroadcast(getApplicationContext(), 12, intent4, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "vellavio_notification_channel_2_id");
+        builder.setContentTitle(getString(R.string.notification_title));
+        builder.setContentText(getString(R.string.notification_subtitle));
+        builder.setSmallIcon(R.drawable.outline_filter_hdr_24px);
+        builder.setContentIntent(activity);
+        builder.setShowWhen(false);
         // 8 = Notification.FLAG_ONLY_ALERT_ONCE
-        builder.f(8, true);
-        builder.a(R.drawable.ic_skip_next_black_24dp, getString(R.string.change_wallpaper), broadcast2);
-        builder.a(R.drawable.ic_baseline_history_24, getString(R.string.history), broadcast);
+        builder.setOnlyAlertOnce(true);
+        builder.addAction(R.drawable.ic_skip_next_black_24dp, getString(R.string.change_wallpaper), broadcast2);
+        builder.addAction(R.drawable.ic_baseline_history_24, getString(R.string.history), broadcast);
         // startForeground must run on every start; id 2 reuses the same notification, so repeated
         // starts update it rather than stacking new ones.
-        startForeground(2, builder.b());
+        startForeground(2, builder.build());
         // 3 = START_REDELIVER_INTENT
         return 3;
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        e_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         return null;
     }
 }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Response
+import java.net.URL
 import java.util.concurrent.TimeUnit
 import vellavio.belsatra.com.R
 import vellavio.belsatra.com.data.auth.AuthSession
@@ -144,7 +145,7 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
      */
     private suspend fun loadCollection(collectionId: Int) {
         val collectionDatabase = CollectionDatabase.getInstance(context)
-        val collectionDao = collectionDatabase.collectionDao
+        val collectionDao = collectionDatabase.collectionDao()
         // The page survives across runs, so each refill continues where the previous one stopped
         // instead of refetching page 1.
         var pageNo = preferences.getInt("collection_page", 1)
@@ -217,7 +218,7 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
         }
 
         val favoriteDatabase = FavoriteDatabase.getInstance(context)
-        val favoriteDao = favoriteDatabase.favoriteDao
+        val favoriteDao = favoriteDatabase.favoriteDao()
         var pageNo = preferences.getInt("fav_page_no", 1)
 
         val photoEntries = favoriteDao.getAll()
@@ -227,7 +228,7 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
             // The user profile is fetched first because getUserFavorites takes the User object,
             // not just the name.
             userService.getUser(
-                AuthSession.getInstance().userName,
+                AuthSession.getInstance().username,
                 object : UserService.UserCallback {
                     override fun onResponse(call: Call<User>?, response: Response<User>?) {
                         if (response!!.isSuccessful) {
@@ -296,7 +297,7 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
      */
     private suspend fun searchPhotos() {
         val searchDatabase = SearchDatabase.getInstance(context)
-        val searchDao = searchDatabase.searchDao
+        val searchDao = searchDatabase.searchDao()
 
         val category = preferences.getString(
             "auto_wallpaper_custom_category",
@@ -403,6 +404,33 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
         }
 
         return url
+    }
+
+    /**
+     * Downloads the photo at the wallpaper quality, sets it on the chosen screens (all when none is
+     * chosen) and records it in the history; the run fails if any step throws.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun savePhotoDetails(
+        worker: AutoWallpaperWorker,
+        photo: Photo,
+        photoApi: PhotoService?,
+        future: SettableFuture<Result>
+    ) {
+        try {
+            val url = worker.pickPhotoUrl(photo, worker.inputData.getString("auto_wallpaper_quality"))
+            val screens = worker.inputData.getInt(
+                "auto_wallpaper_select_screen",
+                WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK
+            )
+            URL(url).openStream().use {
+                WallpaperManager.getInstance(worker.applicationContext).setStream(it, null, true, screens)
+            }
+            worker.saveWallpaper(photo)
+            future.set(Result.success())
+        } catch (e: Exception) {
+            future.set(Result.failure())
+        }
     }
 
     private fun saveWallpaper(photo: Photo) {
@@ -609,6 +637,18 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
             val notificationManager = NotificationManagerCompat.from(context)
             notificationManager.notify(424, builder.build())
 
+        }
+
+        /** Changes the wallpaper now: one immediate run with the current preferences. */
+        fun changeWallpaper(context: Context) {
+            val request = OneTimeWorkRequest.Builder(AutoWallpaperWorker::class.java)
+                .setInputData(buildInputData(context, PreferenceManager.getDefaultSharedPreferences(context)))
+                .build()
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                "vellavio_auto_wallpaper_single_job",
+                ExistingWorkPolicy.REPLACE,
+                request
+            )
         }
 
         /**

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import l.p.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the notification's change-wallpaper action by triggering an immediate change, outside
@@ -13,8 +13,8 @@ import l.p.b.e_2;
 public final class NotificationChangWallpaperReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        e_2.e(context, "context");
-        e_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         AutoWallpaperWorker.Companion.changeWallpaper(context);
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import l.p.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import vellavio.belsatra.com.activities.WallpaperHistoryActivity;
 
@@ -14,8 +14,8 @@ import vellavio.belsatra.com.activities.WallpaperHistoryActivity;
 public final class NotificationHistoryReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        e_2.e(context, "context");
-        e_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Intent intent2 = new Intent(context, WallpaperHistoryActivity.class);
         // 268435456 = Intent.FLAG_ACTIVITY_NEW_TASK
         intent2.addFlags(268435456);
