@@ -143,18 +143,6 @@ public final class CollectionDatabase_Impl extends CollectionDatabase {
 	}
 
 	@Override public void clearAllTables() {
-		super.assertNotMainThread();
-		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
-		try {
-			super.beginTransaction();
-			_db.execSQL("DELETE FROM `collection_table`");
-			super.setTransactionSuccessful();
-		} finally {
-			super.endTransaction();
-			_db.query("PRAGMA wal_checkpoint(FULL)").close();
-			if (!_db.inTransaction()) {
-				_db.execSQL("VACUUM");
-			}
-		}
+		ClearTables.clear(this, "collection_table");
 	}
 }

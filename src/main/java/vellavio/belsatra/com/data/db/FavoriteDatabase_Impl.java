@@ -135,18 +135,6 @@ public final class FavoriteDatabase_Impl extends FavoriteDatabase {
 	}
 
 	@Override public void clearAllTables() {
-		super.assertNotMainThread();
-		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
-		try {
-			super.beginTransaction();
-			_db.execSQL("DELETE FROM `favorite_table`");
-			super.setTransactionSuccessful();
-		} finally {
-			super.endTransaction();
-			_db.query("PRAGMA wal_checkpoint(FULL)").close();
-			if (!_db.inTransaction()) {
-				_db.execSQL("VACUUM");
-			}
-		}
+		ClearTables.clear(this, "favorite_table");
 	}
 }
