@@ -24,15 +24,15 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import vellavio.belsatra.common.extensions.UiExtensions;
-import vellavio.belsatra.core.data.auth.AuthSession;
+import vellavio.belsatra.com.data.auth.AuthSession;
 import vellavio.belsatra.core.data.service.AuthorizeService;
-import vellavio.belsatra.core.data.service.PhotoService;
-import vellavio.belsatra.core.image.ImageLoader;
+import vellavio.belsatra.com.data.service.PhotoService;
+import vellavio.belsatra.com.helpers.ImageLoader;
 import vellavio.belsatra.core.utils.browser.CustomTabsHelper;
 
 import vellavio.belsatra.com.R;
 import vellavio.belsatra.com.Vellavio;
-import vellavio.belsatra.com.data.model.AccessToken;
+import com.belsatra.vellavio.data.authorization.model.AccessToken;
 import vellavio.belsatra.com.data.model.Photo;
 
 /**
@@ -78,7 +78,7 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
         //get one random photo for the banner
         mPhotoService.getRandomPhotos(2424468,
                 false, null, null, null, 1,
-                new PhotoService.OnRequestPhotosListener() {
+                new PhotoService.PhotosCallback() {
                     @Override
                     public void onResponse(Call<List<Photo>> call, Response<List<Photo>> response) {
                         if (response.isSuccessful()) {
@@ -90,9 +90,8 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
                                 //load the banner image
                                 ImageView bannerImageView = (ImageView) findCachedViewById(R.id.banner_image_view);
 
-                                // 8 is the mask of the default arguments
-                                ImageLoader.loadImage(ImageLoader.INSTANCE, bannerImageView, photo.urls.thumb,
-                                        photo.color, LoginActivity.this, null, 8);
+                                ImageLoader.loadImage(bannerImageView, photo.urls.thumb,
+                                        photo.color, LoginActivity.this);
 
                             }
 
@@ -151,20 +150,20 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
 
             //update our  AuthSession instance
             AuthSession.getInstance().setAccessToken(response.body());
-            AuthSession.getInstance().requestUserProfile();
+            AuthSession.getInstance().fetchProfile();
 
             // Failures below leave the activity open for another try. Backing out then returns the
             // default RESULT_CANCELED.
             setResult(Activity.RESULT_OK);
 
-            //Show a toast; 0 and 2 select the default duration
+            //Show a toast with the default duration
             String message = getString(R.string.login_success);
-            UiExtensions.showToast(this, message, 0, 2);
+            UiExtensions.showToast(this, message);
 
             finish();
         } else {
             String message = getString(R.string.request_token_failed);
-            UiExtensions.showToast(this, message, 0, 2);
+            UiExtensions.showToast(this, message);
         }
     }
 
@@ -178,7 +177,7 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
 
         //tell the user something went wrong
         String message = getString(R.string.request_token_failed);
-        UiExtensions.showToast(this, message, 0, 2);
+        UiExtensions.showToast(this, message);
     }
 
     /**
