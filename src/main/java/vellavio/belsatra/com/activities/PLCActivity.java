@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import vellavio.belsatra.common.extensions.UiExtensions;
-import vellavio.belsatra.core.data.service.UserService;
+import vellavio.belsatra.com.data.service.UserService;
 import vellavio.belsatra.core.fragments.UserCollectionsFragment;
 import vellavio.belsatra.core.fragments.UserLikesFragment;
 import vellavio.belsatra.core.fragments.UserPhotosFragment;
@@ -87,11 +87,11 @@ public final class PLCActivity extends AppCompatActivity {
             }
 
         //user service
-        userService = UserService.getService();
+        userService = new UserService();
 
         // The profile is fetched to read its totals. A total of 0 shows that list's empty layout
         // instead of a fragment.
-        userService.requestUserProfile(username, new UserService.OnRequestUserProfileListener() {
+        userService.getUser(username, new UserService.UserCallback() {
 
             @Override
             public void onResponse(@NonNull Call<User> call, @NonNull Response<User> response) {
@@ -153,9 +153,9 @@ public final class PLCActivity extends AppCompatActivity {
                         }
                 } else {
 
-                    //show a toast; 0 and 2 select the default duration
+                    //show a toast with the default duration
                     String message = getString(R.string.error);
-                    UiExtensions.showToast(PLCActivity.this, message, 0, 2);
+                    UiExtensions.showToast(PLCActivity.this, message);
 
                     finish();
                 }
@@ -166,7 +166,7 @@ public final class PLCActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call<User> call, @NonNull Throwable t) {
                 //show a toast
                 String message = getString(R.string.error);
-                UiExtensions.showToast(PLCActivity.this, message, 0, 2);
+                UiExtensions.showToast(PLCActivity.this, message);
 
                 finish();
             }
