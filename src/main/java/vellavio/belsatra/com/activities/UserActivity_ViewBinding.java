@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 import vellavio.belsatra.com.R;
 
@@ -24,23 +24,27 @@ import vellavio.belsatra.com.R;
  */
 public class UserActivity_ViewBinding implements Unbinder {
   public UserActivity_ViewBinding(UserActivity target, View source) {
-    target.mToolbar = c_2.d(source, R.id.user_toolbar,
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.user_toolbar,
       "field 'mToolbar'", Toolbar.class);
-    target.profilePicture = c_2.d(source, R.id.user_profile_picture,
+    target.profilePicture = Utils.findRequiredViewAsType(source, R.id.user_profile_picture,
       "field 'profilePicture'", ImageView.class);
-    target.tvUserLocation = c_2.d(source, R.id.tvUserLocation,
+    target.tvUserLocation = Utils.findRequiredViewAsType(source, R.id.tvUserLocation,
       "field 'tvUserLocation'", TextView.class);
-    target.tvUserPortfolioUrl = c_2.d(source, R.id.tvUserPortfolioUrl,
+    target.tvUserPortfolioUrl = Utils.findRequiredViewAsType(source, R.id.tvUserPortfolioUrl,
       "field 'tvUserPortfolioUrl'", TextView.class);
-    target.tvUserBio = c_2.d(source, R.id.tvUserBio,
+    target.tvUserBio = Utils.findRequiredViewAsType(source, R.id.tvUserBio,
       "field 'tvUserBio'", TextView.class);
-    target.linkProgress = c_2.d(source, R.id.user_links_progress,
+    target.linkProgress = Utils.findRequiredViewAsType(source, R.id.user_links_progress,
       "field 'linkProgress'", ProgressBar.class);
-    target.linkContainer = c_2.d(source, R.id.user_link_container,
+    target.linkContainer = Utils.findRequiredViewAsType(source, R.id.user_link_container,
       "field 'linkContainer'", LinearLayout.class);
-    target.mTabLayout = c_2.d(source, R.id.user_tabs,
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.user_tabs,
       "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = c_2.d(source, R.id.user_viewpager,
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.user_viewpager,
       "field 'mViewPager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }
