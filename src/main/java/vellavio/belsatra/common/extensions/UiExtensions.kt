@@ -13,9 +13,9 @@ import theme.ThemeManager
 /** The theme setting's value (light, dark or system). */
 fun getThemePreference(context: Context): String = PreferenceRepository(context).getTheme()
 
-/** Applies a theme setting value before the activity shows its content. */
+/** Applies a theme setting value before a screen shows its content. */
 @Suppress("UNUSED_PARAMETER")
-fun applyTheme(activity: Activity, theme: String) = ThemeManager.applyTheme(theme)
+fun applyTheme(context: Context, theme: String) = ThemeManager.applyTheme(theme)
 
 @JvmOverloads
 fun showToast(context: Context, message: String, duration: Int = Toast.LENGTH_SHORT) =

@@ -11,7 +11,6 @@ import vellavio.belsatra.common.extensions.UiExtensions;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import theme.ThemeManager;
 
 import vellavio.belsatra.com.R;
 import vellavio.belsatra.com.activities.AutoWallpaperActivity;
@@ -24,7 +23,7 @@ public final class AutoWallpaperNotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        ThemeManager.applyTheme(UiExtensions.getThemePreference(this));
+        UiExtensions.applyTheme(this, UiExtensions.getThemePreference(this));
         Intent intent2 = new Intent(getApplicationContext(), AutoWallpaperActivity.class);
         // Request codes 10, 11 and 12 keep the three pending intents distinct, so one does not
         // replace another.
