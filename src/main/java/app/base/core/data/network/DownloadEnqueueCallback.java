@@ -10,11 +10,10 @@ import vellavio.belsatra.com.data.service.PhotoService;
 
 /** Hands the answer of a download report (GET photos/{id}/download) to the caller's callback. */
 public class DownloadEnqueueCallback implements Callback<ResponseBody> {
-    private final PhotoService service;
     private final PhotoService.DownloadCallback callback;
 
+    /** service is the one that made the call; the answer only goes to callback. */
     public DownloadEnqueueCallback(PhotoService service, PhotoService.DownloadCallback callback) {
-        this.service = service;
         this.callback = callback;
     }
 
