@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.os.Looper
 import android.widget.TextView
+import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
@@ -20,6 +21,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +37,7 @@ import vellavio.belsatra.com.activities.ShortcutsActivity
 import vellavio.belsatra.com.activities.UpgradeActivity
 import vellavio.belsatra.com.activities.WallpaperHistoryActivity
 import vellavio.belsatra.com.data.db.CollectionDatabase
+import vellavio.belsatra.com.data.db.SearchDatabase
 import vellavio.belsatra.com.data.local.Wallpaper
 import vellavio.belsatra.com.data.repository.WallpaperRepository
 import vellavio.belsatra.com.data.tools.AutoWallpaperNotificationService
@@ -96,10 +99,48 @@ class AutoWallpaperTest : AppTest() {
         assertEquals(WorkInfo.State.SUCCEEDED, immediateRun())
         waitFor { history().isNotEmpty() }
         val queue = off { CollectionDatabase.getInstance(app).collectionDao().getAll().map { it.photoId } }
-        // the collection's 12 photos, the first taken and moved to the queue's end
-        assertEquals(listOf("p03", "p05", "p07", "p09", "p12", "p14", "p17", "p19", "p21", "p27", "p29", "p01"), queue)
+        // the collection's 12 photos, the first taken off the queue
+        assertEquals(listOf("p03", "p05", "p07", "p09", "p12", "p14", "p17", "p19", "p21", "p27", "p29"), queue)
         assertEquals(listOf("p01"), history())
         assertTrue(wallpaperSet())
+        assertNull(progress())
+    }
+
+    private fun progress() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(424)
+
+    @Test
+    fun runsEndSignedOutOrWithoutLikesAndAStoppedRunSetsNothing() {
+        prefs.edit().putBoolean("auto_wallpaper", true).putString("auto_wallpaper_category", "Favorites").commit()
+        AutoWallpaperWorker.scheduleWorkers(app)
+        assertEquals(WorkInfo.State.FAILED, immediateRun())
+        assertNull(progress())
+
+        signIn("dave")
+        AutoWallpaperWorker.scheduleWorkers(app)
+        assertEquals(WorkInfo.State.SUCCEEDED, immediateRun())
+        assertNull(progress())
+
+        // a run stopped once it has asked for its photo, then a run to its end
+        changeNow("Custom", "mountain")
+        waitFor { work("vellavio_auto_wallpaper_single_job").state == WorkInfo.State.RUNNING }
+        WorkManager.getInstance(app).cancelUniqueWork("vellavio_auto_wallpaper_single_job")
+        val queue = SearchDatabase.getInstance(app).searchDao()
+        waitFor { off { queue.getAll().size } == 2 }
+        AutoWallpaperWorker.changeWallpaper(app)
+        assertEquals(WorkInfo.State.SUCCEEDED, immediateRun())
+        // a second for the stopped run's photo to land, as it would
+        runCatching { waitFor(1) { history().size > 1 } }
+        assertEquals(1, history().size)
+    }
+
+    @Test
+    fun aNewKeywordOnTheScreenIsSearchedForTheNextRun() {
+        changeNow("Custom", "mountain")
+        waitFor { history().isNotEmpty() }
+        prefs.edit().putBoolean("auto_wallpaper", true).commit()
+        autoWallpaperScreen().findPreference<EditTextPreference>("auto_wallpaper_custom_category")!!.text = "night"
+        waitFor { history().size == 2 }
+        assertEquals("p10", history().last())
     }
 
     @Test
@@ -182,6 +223,7 @@ class AutoWallpaperTest : AppTest() {
 
         switch.performClick()
         assertEquals(WorkInfo.State.CANCELLED, work("vellavio_auto_wallpaper_job").state)
+        assertNull(progress())
         assertEquals(AutoWallpaperNotificationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 

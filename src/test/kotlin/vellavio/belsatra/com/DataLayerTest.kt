@@ -29,17 +29,20 @@ class DataLayerTest : AppTest() {
         val favorites = FavoriteDatabase.getInstance(app).favoriteDao()
         off {
             listOf("a", "b", "c", "a").forEach { collections.save(CollectionEntry(it)) }
-            // save keeps a queued id in place; insert moves it to the end of the queue
+            // save keeps a queued id in place; delete takes the head off the queue
             assertEquals(listOf("a", "b", "c"), collections.getAll().map { it.photoId })
-            collections.insert(collections.getAll()[0])
-            assertEquals(listOf("b", "c", "a"), collections.getAll().map { it.photoId })
+            collections.delete(collections.getAll()[0])
+            assertEquals(listOf("b", "c"), collections.getAll().map { it.photoId })
 
             searches.save(SearchEntry("s1"))
-            searches.insert(SearchEntry("s2"))
+            searches.save(SearchEntry("s2"))
             assertEquals(listOf(SearchEntry("s1"), SearchEntry("s2")), searches.getAll())
 
+            // insert moves a queued id to the end
             favorites.insert(FavoriteEntry("f1"))
             favorites.save(FavoriteEntry("f2"))
+            favorites.insert(FavoriteEntry("f1"))
+            assertEquals(listOf(FavoriteEntry("f2"), FavoriteEntry("f1")), favorites.getAll())
             favorites.delete(FavoriteEntry("f1"))
             assertEquals(listOf(FavoriteEntry("f2")), favorites.getAll())
         }

@@ -7,7 +7,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import vellavio.belsatra.com.R
+import vellavio.belsatra.com.data.db.SearchDatabase
 import vellavio.belsatra.com.data.tools.AutoWallpaperNotificationService
 import vellavio.belsatra.com.data.tools.AutoWallpaperWorker
 import vellavio.belsatra.common.extensions.applyTheme
@@ -61,7 +65,14 @@ class AutoWallpaperActivity : AppCompatActivity() {
                 val service = Intent(context, AutoWallpaperNotificationService::class.java)
                 if (on) context.startService(service) else context.stopService(service)
             }
-            if (key == "auto_wallpaper" || on) AutoWallpaperWorker.scheduleWorkers(context)
+            if (key == "auto_wallpaper_category" || key == "auto_wallpaper_custom_category") {
+                // the search queue and its page belong to the old keyword: emptied before the runs
+                prefs.edit().putInt("search_page", 1).apply()
+                GlobalScope.launch(Dispatchers.IO) {
+                    SearchDatabase.getInstance(context).clearAllTables()
+                    if (on) AutoWallpaperWorker.scheduleWorkers(context)
+                }
+            } else if (key == "auto_wallpaper" || on) AutoWallpaperWorker.scheduleWorkers(context)
         }
     }
 }

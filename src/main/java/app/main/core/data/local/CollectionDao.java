@@ -1,6 +1,7 @@
 package app.main.core.data.local;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -18,6 +19,6 @@ public interface CollectionDao {
 	@Insert(onConflict = OnConflictStrategy.IGNORE)
 	void save(CollectionEntry entry);
 
-	@Insert(onConflict = OnConflictStrategy.REPLACE)
-	void insert(CollectionEntry entry);
+	@Delete
+	void delete(CollectionEntry entry);
 }

@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * The body shared by the DAOs of the one-column id tables (collection, favorite and search
- * queues). getAll keeps insertion order, save ignores an id already queued, and insert replaces
- * the row, which moves that id to the end of the queue.
+ * queues). getAll keeps insertion order, save ignores an id already queued, insert replaces
+ * the row, which moves that id to the end of the queue, and delete takes an id off the queue.
  */
 abstract class IdQueueDao<T> {
 	private final RoomDatabase database;

@@ -1,6 +1,7 @@
 package app.main.core.data.local;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -18,6 +19,6 @@ public interface SearchDao {
 	@Insert(onConflict = OnConflictStrategy.IGNORE)
 	void save(SearchEntry entry);
 
-	@Insert(onConflict = OnConflictStrategy.REPLACE)
-	void insert(SearchEntry entry);
+	@Delete
+	void delete(SearchEntry entry);
 }

@@ -65,6 +65,11 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
         // callback completes it, so every path must eventually call set on it or the work stays
         // pending.
         future = SettableFuture.create()
+        // The progress notification goes when the run ends; a stopped run leaves it to the run
+        // that replaced it (or to scheduleWorkers, when the feature is off).
+        future.addListener({
+            if (!future.isCancelled) NotificationManagerCompat.from(context).cancel(424)
+        }, Runnable::run)
         photoApi = PhotoService()
 
         // Input values are read from the raw key map with safe casts, so a missing key or a value
@@ -167,13 +172,13 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
                             val newPhotos = response.body() as List<Photo>
 
                             // An empty page means the collection has been paged past its end, so
-                            // paging restarts from 1; if page 1 itself is empty this recurses
-                            // without end and the future is never set.
+                            // paging restarts from 1; an empty page 1 ends the run, as there is
+                            // nothing to set.
                             if (newPhotos.isEmpty()) {
                                 // reset page number to 1
                                 preferences.edit().putInt("collection_page", 1).apply()
 
-                                GlobalScope.launch(Dispatchers.Default) {
+                                if (pageNo == 1) future.set(Result.success()) else GlobalScope.launch(Dispatchers.Default) {
                                     loadCollection(collectionId)
                                 }
                             } else {
@@ -198,22 +203,23 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
             // next wallpaper.
             val photoEntry = collectionDao.getAll()[0]
 
-            // The entry just read is written back through insert before its details are requested;
-            // what that does to the queue order depends on the DAO's conflict handling.
-            collectionDao.insert(photoEntry)
+            // The entry just read leaves the queue before its details are requested, so the queue
+            // is used up and then refilled from the next page.
+            collectionDao.delete(photoEntry)
 
             photoApi?.getPhoto(photoEntry.photoId, mPhotoDetailsListener)
         }
     }
 
     /**
-     * Same queue scheme as loadCollection but for the logged-in user's likes; a logged-out user
-     * returns without setting the future, so that run never completes.
+     * Same queue scheme as loadCollection but for the logged-in user's likes; for a logged-out
+     * user the run fails at once.
      */
     private suspend fun loadFavorite() {
         val authSession = AuthSession.getInstance()
 
         if (!authSession.isLoggedIn) {
+            future.set(Result.failure())
             return
         }
 
@@ -247,7 +253,8 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
                                                 // reset page number to 1
                                                 preferences.edit().putInt("fav_page_no", 1).apply()
 
-                                                GlobalScope.launch(Dispatchers.Default) {
+                                                // an empty page 1: no likes, the run ends
+                                                if (pageNo == 1) future.set(Result.success()) else GlobalScope.launch(Dispatchers.Default) {
                                                     loadFavorite()
                                                 }
                                             } else {
@@ -285,7 +292,7 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
         } else {
             val photoEntry = favoriteDao.getAll()[0]
 
-            favoriteDao.insert(photoEntry)
+            favoriteDao.delete(photoEntry)
 
             photoApi!!.getPhoto(photoEntry.photoId, mPhotoDetailsListener)
         }
@@ -371,7 +378,7 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
         } else {
             val photoEntry = searchDao.getAll()[0]
 
-            searchDao.insert(photoEntry)
+            searchDao.delete(photoEntry)
 
             photoApi?.getPhoto(photoEntry.photoId, mPhotoDetailsListener)
         }
@@ -379,7 +386,8 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
 
     /**
      * Only the PhotoService instance is cancelled; coroutines already launched on GlobalScope and
-     * the search and user services keep running after the worker is stopped.
+     * the search and user services keep running after the worker is stopped, but savePhotoDetails
+     * sets no wallpaper and writes no history for a stopped run.
      */
     override fun onStopped() {
         if (photoApi != null) {
@@ -417,6 +425,7 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
         photoApi: PhotoService?,
         future: SettableFuture<Result>
     ) {
+        if (worker.isStopped) return
         try {
             val url = worker.pickPhotoUrl(photo, worker.inputData.getString("auto_wallpaper_quality"))
             val screens = worker.inputData.getInt(
@@ -623,6 +632,8 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
                 // survives when the feature is off.
                 WorkManager.getInstance(context).cancelUniqueWork("vellavio_auto_wallpaper_single_job")
                 WorkManager.getInstance(context).cancelUniqueWork("vellavio_auto_wallpaper_job")
+                NotificationManagerCompat.from(context).cancel(424)
+                return
             }
 
             // showing notification
