@@ -14,6 +14,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.logger.Level
 import preferences.PreferenceRepository
 import theme.ThemeManager
+import vellavio.belsatra.com.activities.SettingsActivity
 import vellavio.belsatra.com.data.service.ApiConfig
 
 class Vellavio : Application() {
@@ -38,6 +39,8 @@ class Vellavio : Application() {
         }
         // init theme
         ThemeManager.applyTheme(lazyConfig.getTheme())
+        // the stored language, as the settings screen applies it, so it holds after a restart
+        SettingsActivity.applyLanguage(this)
     }
 
     /**

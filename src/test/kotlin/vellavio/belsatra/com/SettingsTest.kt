@@ -2,12 +2,14 @@ package vellavio.belsatra.com
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Build
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import com.bumptech.glide.Glide
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivity
+import vellavio.belsatra.com.activities.MainActivity
 import vellavio.belsatra.com.activities.SettingsActivity
 import java.io.File
 import java.util.Locale
@@ -86,13 +89,28 @@ class SettingsTest : AppTest() {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("SDK INT : ${Build.VERSION.SDK_INT} \nMODEL : ${Build.MODEL}"))
     }
 
+    /** The main screen's first tab and the drawer's sign-in line. */
+    private fun mainTexts(intent: Intent? = null) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        .run { listOf(findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.text, findViewById<TextView>(R.id.user_name_main).text.trim()) }
+
     @Test
-    fun otherLanguageRestartsTheScreenInThatLocale() {
+    @Config(shadows = [UpNavigation::class])
+    fun languageTurnsTheScreensIntoItAndHoldsAfterARestart() {
         val activity = open()
         activity.choose("language", "de")
         assertTrue(activity.isFinishing)
-        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertEquals("de", Locale.getDefault().language)
+        val restarted = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(listOf("Einstellungen", "Sprache"), listOf(restarted.supportActionBar!!.title, restarted.pref<ListPreference>("language").title))
+        restarted.onBackPressed()
+        assertEquals(listOf("Entdecken", "Bei Unsplash anmelden"), mainTexts(shadowOf(restarted).nextStartedActivity))
+        // a new start: the process comes up in the system's English, then the app's onCreate runs
+        Locale.setDefault(Locale.ENGLISH)
+        app.resources.updateConfiguration(Configuration().apply { setLocale(Locale.ENGLISH) }, null)
+        resetApp()
+        app.onCreate()
+        assertEquals(listOf("Entdecken", "Bei Unsplash anmelden"), mainTexts())
+        open().choose("language", "en")
+        assertEquals(listOf("Explore", "Login to Unsplash"), mainTexts())
     }
 
     @Test

@@ -178,13 +178,7 @@ public class SettingsActivity extends AppCompatActivity {
             // Any preference change marks settings as changed. The stored locale, defaulting to
             // "en", is reapplied on every change, not just on a language change.
             SettingsActivity.settingsChanged = true;
-            Context context = getActivity().getBaseContext();
-            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-            Locale myLocale = new Locale(sharedPref.getString("language", "en"));
-            Locale.setDefault(myLocale);
-            Configuration config = new Configuration();
-            config.setLocale(myLocale);
-            context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+            applyLanguage(getActivity().getBaseContext());
             // For a language change, the activity is finished and relaunched with its own intent
             // so that its strings reload. The flag is set so the new instance keeps
             // settingsChanged true.
@@ -200,6 +194,19 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
         }
+    }
+
+    /**
+     * Applies the stored language, defaulting to "en", as the default locale and to the context's
+     * resources: on a settings change and when the app starts.
+     */
+    public static void applyLanguage(Context context) {
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+        Locale myLocale = new Locale(sharedPref.getString("language", "en"));
+        Locale.setDefault(myLocale);
+        Configuration config = new Configuration();
+        config.setLocale(myLocale);
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
     }
 
     /**
