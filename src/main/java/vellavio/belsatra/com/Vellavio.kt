@@ -14,7 +14,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.logger.Level
 import preferences.PreferenceRepository
 import theme.ThemeManager
-import vellavio.belsatra.com.activities.SettingsActivity
 import vellavio.belsatra.com.data.service.ApiConfig
 
 class Vellavio : Application() {
@@ -39,8 +38,7 @@ class Vellavio : Application() {
         }
         // init theme
         ThemeManager.applyTheme(lazyConfig.getTheme())
-        // the stored language, as the settings screen applies it, so it holds after a restart
-        SettingsActivity.applyLanguage(this)
+        vellavio.belsatra.com.activities.SettingsActivity.applyLanguage(this)
     }
 
     /**
@@ -61,7 +59,6 @@ class Vellavio : Application() {
     }
 
     companion object {
-        /** The running application; set first thing in onCreate. */
         @JvmField
         var instance: Vellavio? = null
 
