@@ -56,6 +56,13 @@ public class EditCollectionDialog extends DialogFragment {
         return view;
     }
 
+    /** The dialog's window wraps its content by default, which leaves the three buttons no room. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     /** Keeps the buttons from sending a second request while one runs. */
     void showProgress() {
         setButtonsEnabled(false);
