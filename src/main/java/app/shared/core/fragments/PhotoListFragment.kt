@@ -1,6 +1,8 @@
 package app.shared.core.fragments
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,8 +37,10 @@ abstract class PhotoListFragment : PagedListFragment<Photo>() {
     }
 
     open fun openPhoto(photo: Photo, image: AspectRatioImageView) {
-        // the drawn photo is handed over as the detail screen's placeholder
-        Vellavio.getInstance().placeholderDrawable = image.drawable
+        // a loaded photo (the last layer while the list cross-fades to it) is handed over, as a copy,
+        // as the detail screen's placeholder; with none, the detail screen loads the photo itself
+        val loaded = (image.drawable as? TransitionDrawable)?.getDrawable(1) ?: image.drawable
+        Vellavio.getInstance().placeholderDrawable = (loaded as? BitmapDrawable)?.constantState?.newDrawable()
         startActivity(Intent(requireContext(), DetailActivity::class.java).putExtra("Photo", Gson().toJson(photo)))
     }
 
