@@ -157,6 +157,15 @@ class LoginProfileTest : AppTest() {
     }
 
     @Test
+    fun profileListsLoadAgainAfterRotation() {
+        val controller = Robolectric.buildActivity(UserActivity::class.java, Intent(app, UserActivity::class.java).putExtra("username", "bob")).setup()
+        fun likes() = controller.get().supportFragmentManager.fragments.filterIsInstance<UserLikesFragment>().singleOrNull()
+        waitFor { likes()?.items?.size == 3 }
+        controller.recreate()
+        waitFor { likes()?.items?.size == 3 }
+    }
+
+    @Test
     fun editingTheLastNameSavesIt() {
         val session = signIn("carol")
         val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()

@@ -1,6 +1,8 @@
 package vellavio.belsatra.core.fragments
 
+import android.os.Bundle
 import app.shared.core.fragments.CollectionListFragment
+import com.google.gson.Gson
 import vellavio.belsatra.com.data.auth.AuthSession
 import vellavio.belsatra.com.data.model.Collection
 import vellavio.belsatra.com.data.model.User
@@ -23,6 +25,14 @@ class UserCollectionsFragment : CollectionListFragment() {
         dialog.listener = EditCollectionDialog.OnCollectionChangedListener { reload() }
         dialog.show(childFragmentManager, null)
     }
+
+    // the user is kept in the saved state: a recreated screen restores this list without it
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        user = user ?: Gson().fromJson(savedInstanceState?.getString("user"), User::class.java)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) = outState.putString("user", Gson().toJson(user))
 
     override fun onDestroy() {
         userService.cancelRequest()

@@ -1,6 +1,8 @@
 package vellavio.belsatra.core.fragments
 
+import android.os.Bundle
 import app.shared.core.fragments.PhotoListFragment
+import com.google.gson.Gson
 import vellavio.belsatra.com.data.model.Photo
 import vellavio.belsatra.com.data.model.User
 import vellavio.belsatra.com.data.service.PhotoService
@@ -12,6 +14,14 @@ class UserPhotosFragment : PhotoListFragment() {
 
     override fun loadPage(page: Int, done: (List<Photo>?) -> Unit) =
         photoService.getUserPhotos(user?.username, page, 10, photosCallback(done))
+
+    // the user is kept in the saved state: a recreated screen restores this list without it
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        user = user ?: Gson().fromJson(savedInstanceState?.getString("user"), User::class.java)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) = outState.putString("user", Gson().toJson(user))
 
     override fun onDestroy() {
         photoService.cancel()
