@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import vellavio.belsatra.com.activities.MainActivity
 import vellavio.belsatra.com.activities.SearchActivity
+import vellavio.belsatra.com.activities.SearchPhotosFragment
 import vellavio.belsatra.com.activities.UserActivity
 import vellavio.belsatra.com.data.model.Collection
 import vellavio.belsatra.com.data.model.Photo
@@ -65,6 +66,14 @@ class SearchTest : AppTest() {
         activity.mSpinner.setSelection(2)
         waitFor { photos.items.size == 3 }
         assertEquals(setOf("p03", "p14", "p32"), photos.items.map { it.id }.toSet())
+    }
+
+    @Test
+    fun searchAfterRotationListsInTheRestoredTabs() {
+        val controller = Robolectric.buildActivity(SearchActivity::class.java).setup().recreate()
+        controller.get().type("mountain")
+        val photos = controller.get().supportFragmentManager.fragments.filterIsInstance<SearchPhotosFragment>().single()
+        waitFor { photos.items.size == 7 }
     }
 
     @Test

@@ -62,7 +62,7 @@ class SearchActivity : AppCompatActivity() {
         mSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 orientation = listOf(null, "landscape", "portrait", "squarish")[position]
-                if (query.isNotEmpty() && photos.view != null) photos.reload()
+                if (query.isNotEmpty()) for (list in supportFragmentManager.fragments) if (list is SearchPhotosFragment && list.view != null) list.reload()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -77,7 +77,8 @@ class SearchActivity : AppCompatActivity() {
     fun search(text: String) {
         if (text.isEmpty()) return
         query = text
-        for (list in lists) if (list.view != null) list.reload()
+        // the pager's fragments: after a recreation they are the ones restored, not those in lists
+        for (list in supportFragmentManager.fragments) if (list is PagedListFragment<*> && list.view != null) list.reload()
     }
 
     override fun onSupportNavigateUp(): Boolean {
