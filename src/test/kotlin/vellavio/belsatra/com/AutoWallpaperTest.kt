@@ -38,6 +38,7 @@ import vellavio.belsatra.com.activities.UpgradeActivity
 import vellavio.belsatra.com.activities.WallpaperHistoryActivity
 import vellavio.belsatra.com.data.db.CollectionDatabase
 import vellavio.belsatra.com.data.db.SearchDatabase
+import vellavio.belsatra.com.data.local.SearchEntry
 import vellavio.belsatra.com.data.local.Wallpaper
 import vellavio.belsatra.com.data.repository.WallpaperRepository
 import vellavio.belsatra.com.data.tools.AutoWallpaperNotificationService
@@ -115,10 +116,16 @@ class AutoWallpaperTest : AppTest() {
         assertEquals(WorkInfo.State.FAILED, immediateRun())
         assertNull(progress())
 
-        signIn("dave")
+        // in a process WorkManager started, the token is kept and no profile is fetched yet
+        signIn("dave").setProfile(null)
         AutoWallpaperWorker.scheduleWorkers(app)
         assertEquals(WorkInfo.State.SUCCEEDED, immediateRun())
         assertNull(progress())
+
+        // a queued photo that is gone from the server fails the run
+        off { SearchDatabase.getInstance(app).searchDao().save(SearchEntry("gone")) }
+        changeNow("Custom", "mountain")
+        assertEquals(WorkInfo.State.FAILED, immediateRun())
 
         // a run stopped once it has asked for its photo, then a run to its end
         changeNow("Custom", "mountain")

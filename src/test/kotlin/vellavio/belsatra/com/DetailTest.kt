@@ -92,6 +92,19 @@ class DetailTest : AppTest() {
     }
 
     @Test
+    fun aPhotoThatCannotLoadIsRetriedAFewTimesThenReported() {
+        // a photo gone from the server, and one while no server answers
+        val closed = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/"
+        for ((photo, server) in listOf(photo("p01").apply { id = "gone" } to stub.baseUrl(), photo("p02") to closed)) {
+            System.setProperty("vellavio.server", server)
+            val intent = Intent(app, DetailActivity::class.java).putExtra("Photo", Gson().toJson(photo))
+            try { Robolectric.buildActivity(DetailActivity::class.java, intent).setup() } finally { System.setProperty("vellavio.server", stub.baseUrl()) }
+            waitFor { ShadowDialog.getLatestDialog()?.let { message() } == app.getString(R.string.error_loading_photo) }
+            ShadowDialog.reset()
+        }
+    }
+
+    @Test
     fun downloadEnqueuesTheFullPhotoAndSaysWhenTheFileExists() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val before = photo("p02").downloads

@@ -3,6 +3,7 @@ package vellavio.belsatra.com
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stub.unsplash.UnsplashStub
 import vellavio.belsatra.com.activities.EditProfileActivity
 import vellavio.belsatra.com.activities.LoginActivity
 import vellavio.belsatra.com.activities.MainActivity
@@ -112,6 +114,19 @@ class LoginProfileTest : AppTest() {
         assertEquals(2424468, shown<UserCollectionsFragment>(plc("Collections", "bob"), 1).items[0].id)
         shows(plc("Photos", "dave"), R.id.no_photos_layout)
         shows(plc("Collections", "dave"), R.id.no_collection_layout)
+    }
+
+    @Test
+    fun aProfileThatAnswersOnceTheScreenIsStoppedShowsItsListOnReturn() {
+        val controller = Robolectric.buildActivity(PLCActivity::class.java,
+            Intent(app, PLCActivity::class.java).putExtra("type", "Likes").putExtra("username", "alice"))
+        // the stub holds its answer until the screen has gone to the background
+        synchronized(UnsplashStub::class.java.getDeclaredField("st").apply { isAccessible = true }.get(stub)) {
+            controller.setup().pause().stop().saveInstanceState(Bundle())
+        }
+        waitFor { controller.get().supportFragmentManager.fragments.isNotEmpty() }
+        controller.restart().resume()
+        shown<UserLikesFragment>(controller.get(), 6)
     }
 
     @Test

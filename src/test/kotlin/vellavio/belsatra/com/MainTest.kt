@@ -24,7 +24,10 @@ import preferences.PreferenceRepository
 import vellavio.belsatra.com.activities.DetailActivity
 import vellavio.belsatra.com.activities.LoginActivity
 import vellavio.belsatra.com.activities.MainActivity
+import vellavio.belsatra.com.data.auth.AuthSession
 import vellavio.belsatra.com.data.model.Photo
+import vellavio.belsatra.com.data.model.ProfileImage
+import vellavio.belsatra.com.data.model.User
 import java.time.Duration
 
 class MainTest : AppTest() {
@@ -96,5 +99,11 @@ class MainTest : AppTest() {
         activity = start()
         assertEquals("Alice Moreau", activity.findViewById<TextView>(R.id.user_name_main).text.toString())
         assertEquals("alice@example.com", activity.findViewById<TextView>(R.id.user_email_main).text.toString())
+
+        // a profile with no last name and no email shows what it has
+        val session = AuthSession.getInstance()
+        session.setProfile(User().apply { username = "alice"; first_name = "Alice"; profile_image = ProfileImage().apply { large = session.avatarUrl } })
+        assertEquals("Alice", activity.findViewById<TextView>(R.id.user_name_main).text.trim())
+        assertEquals("", activity.findViewById<TextView>(R.id.user_email_main).text.toString())
     }
 }

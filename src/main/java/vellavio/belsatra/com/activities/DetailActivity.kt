@@ -103,20 +103,23 @@ class DetailActivity : AppCompatActivity(),
     private var returnIntent: Intent? = null
     private lateinit var photoService: PhotoService
     private var preferences: SharedPreferences? = null
+    private var retries: Int = 0
 
     /**
-     * Handles the detail request. It retries on failure and fills every detail view on success.
+     * Handles the detail request. It retries a failure up to MAX_RETRIES times and fills every
+     * detail view on success.
      * Callbacks after finish are ignored so views of a dying activity are never touched.
      */
     private val first: PhotoService.PhotoCallback = object : PhotoService.PhotoCallback {
         override fun onFailure(call: Call<Photo>, t: Throwable) {
             if (!isFinishing) {
                 Log.d("DetailActivity", t.toString())
-                // The retry re-sends the same request with this callback and has no limit. It runs
-                // only when a photo id is already known, so in id-only mode a failure is not
-                // retried.
+                // The retry re-sends the same request with this callback, up to MAX_RETRIES times,
+                // then the error is shown. It runs only when a photo id is already known, so in
+                // id-only mode a failure is not retried.
                 if (photo != null) {
-                    photoService.getPhoto(photo!!.id, this)
+                    if (retries++ < MAX_RETRIES) photoService.getPhoto(photo!!.id, this)
+                    else this@DetailActivity.showInfoDialog(getString(R.string.error_loading_photo))
                 }
             }
         }
@@ -282,7 +285,8 @@ class DetailActivity : AppCompatActivity(),
                 } else {
                     // Other HTTP errors re-request the photo just like a network failure does.
                     if (photo != null) {
-                        photoService.getPhoto(photo!!.id, this)
+                        if (retries++ < MAX_RETRIES) photoService.getPhoto(photo!!.id, this)
+                        else this@DetailActivity.showInfoDialog(getString(R.string.error_loading_photo))
                     }
                 }
             }
@@ -467,9 +471,10 @@ class DetailActivity : AppCompatActivity(),
             liked = !liked
             photoService.likePhoto(photo!!.id, liked, likeCallback)
             updateHeartButton(liked)
-            // Tells the caller about an unlike so it can drop the photo from a liked list.
-            setResult(RESULT_OK, Intent().apply {
-                if (!liked) putExtra("PHOTO_UNLIKE_FLAG", true)
+            // Tells the caller about an unlike so it can drop the photo from a liked list, in the
+            // same result that reports collection changes.
+            setResult(RESULT_OK, returnIntent!!.apply {
+                if (!liked) putExtra("PHOTO_UNLIKE_FLAG", true) else removeExtra("PHOTO_UNLIKE_FLAG")
             })
         } else {
             showInfoDialog(getString(R.string.need_to_log_in))
@@ -668,6 +673,7 @@ class DetailActivity : AppCompatActivity(),
 
     companion object {
         private const val APPBAR_CREDIT = "?utm_source=vellavio&utm_medium=referral&utm_campaign=api-credit"
+        private const val MAX_RETRIES = 3
     }
 
 }

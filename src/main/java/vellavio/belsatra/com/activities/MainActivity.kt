@@ -45,9 +45,10 @@ class MainActivity : AppCompatActivity(),
     private lateinit var slidingRootNav: SlidingRootNav
 
     /**
-     * The logged-out branch and the no-avatar branch show the same text, the first from resources
-     * and the second hard-coded. Any exception, including a null name or email from the !! on a
-     * logged-in session, is caught and logged, so the header keeps its previous content.
+     * The logged-out branch and the branch for a profile not fetched yet show the same text, the
+     * first from resources and the second hard-coded. A missing name, email or avatar of a fetched
+     * profile shows as empty, or as the default user_image. Any exception is caught and logged, so
+     * the header keeps its previous content.
      */
     private fun refreshProfile() {
         try {
@@ -57,7 +58,7 @@ class MainActivity : AppCompatActivity(),
                 name = getString(R.string.login_to_unsplash)
                 email = getString(R.string.add_account)
             } else {
-                if (AuthSession.getInstance()!!.avatarUrl == null) {
+                if (AuthSession.getInstance()!!.username == null) {
                     name = "Login to Unsplash"
                     email = "Add account"
                 } else {
@@ -65,9 +66,8 @@ class MainActivity : AppCompatActivity(),
                     val lastName = AuthSession.getInstance()?.lastName
                     val mEmail = AuthSession.getInstance()?.email
                     val mAvatar = AuthSession.getInstance()?.avatarUrl
-                    // Returns early so the default user_image fallback below is only used when
-                    // there is no profile to show.
-                    showProfile(firstName!!, lastName!!, mEmail!!, mAvatar!!)
+                    // Returns early; a profile without an avatar gets the default user_image too.
+                    showProfile(firstName ?: "", lastName ?: "", mEmail ?: "", mAvatar ?: getResourceUri(R.drawable.user_image))
                     return
                 }
             }
@@ -179,12 +179,12 @@ class MainActivity : AppCompatActivity(),
             .withSavedState(mSavedInstanceState)
             .addDragStateListener(this@MainActivity)
             .inject()
-        // Runs on an IO thread, so initLayoutClicks touches views off the main thread; it depends
-        // on the menu layout already being injected by slidingRootNav above. Creating a channel
-        // that already exists with the same id is a no-op, so this is repeated on every onCreate
-        // without harm.
+        // initLayoutClicks runs on the main thread, as it touches views; it depends on the menu
+        // layout already being injected by slidingRootNav above. The channels are made on an IO
+        // thread. Creating a channel that already exists with the same id is a no-op, so this is
+        // repeated on every onCreate without harm.
+        initLayoutClicks()
         GlobalScope.launch(Dispatchers.IO) {
-            initLayoutClicks()
             // Notification channel for v26(o) and above
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val name = getString(R.string.app_name)
@@ -242,7 +242,7 @@ class MainActivity : AppCompatActivity(),
 
 
     private fun getResourceUri(image: Int): String {
-        return Uri.parse("android.resource://" + AppInfo::class.java.`package`.name + "/" + image)
+        return Uri.parse("android.resource://" + packageName + "/" + image)
             .toString()
     }
 

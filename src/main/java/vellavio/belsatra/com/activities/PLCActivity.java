@@ -39,7 +39,8 @@ public final class PLCActivity extends AppCompatActivity {
 
     /**
      * Replaces whatever is in container_plc, so only one list is shown at a time. It is not added
-     * to the back stack, so Back leaves the activity.
+     * to the back stack, so Back leaves the activity. The profile may answer after the state was
+     * saved, so that state loss is allowed: a recreated activity asks for the profile again.
      */
     public static void showFragment(PLCActivity activity, Fragment fragment) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -47,7 +48,7 @@ public final class PLCActivity extends AppCompatActivity {
         FragmentTransaction t = fragmentManager.beginTransaction();
         t.replace(R.id.container_plc, fragment);
 
-        t.commit();
+        t.commitAllowingStateLoss();
     }
 
     @Override

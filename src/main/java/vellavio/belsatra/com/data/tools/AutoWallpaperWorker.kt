@@ -107,7 +107,9 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
                                 future
                             )
                         }
-                    }
+                    } ?: future.set(Result.failure())
+                } else {
+                    future.set(Result.failure())
                 }
             }
         }
@@ -231,10 +233,9 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
 
         if (photoEntries.isEmpty()) {
             val userService = UserService()
-            // The user profile is fetched first because getUserFavorites takes the User object,
-            // not just the name.
-            userService.getUser(
-                AuthSession.getInstance().username,
+            // The signed-in user's profile (/me, as a run may start before the app has fetched it)
+            // is fetched first because getUserFavorites takes the User object, not just the name.
+            userService.getMe(
                 object : UserService.UserCallback {
                     override fun onResponse(call: Call<User>?, response: Response<User>?) {
                         if (response!!.isSuccessful) {
@@ -330,12 +331,17 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
                         if (response!!.isSuccessful) {
                             val resultList = response.body()!!.results
 
-                            // Unlike the other sources an empty result ends the run as success
-                            // instead of recursing, so a category with no matches cannot loop; the
-                            // page is reset so a new category starts at 1.
+                            // An empty page past the first restarts the search from page 1; an
+                            // empty page 1 ends the run as success, so a category with no matches
+                            // cannot loop. The page is reset so a new category starts at 1.
                             if (resultList.isEmpty()) {
                                 // if results list is empty set page number to 1
                                 preferences.edit().putInt("search_page", 1).apply()
+
+                                if (pageNo > 1) {
+                                    GlobalScope.launch(Dispatchers.Default) { searchPhotos() }
+                                    return
+                                }
 
                                 future.set(Result.success())
 
