@@ -41,7 +41,6 @@ class MainTest : AppTest() {
     }
 
     private fun startedAfter(view: View): Intent {
-        waitFor { view.hasOnClickListeners() }
         view.performClick()
         return shadowOf(app).nextStartedActivity
     }
