@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
-import app.shared.core.AppInfo
 import app.shared.core.adapters.MainPagerAdapter
 import vellavio.belsatra.com.data.auth.AuthSession
 import app.shared.core.fragments.CollectionFragment
@@ -136,7 +135,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun initLayoutClicks() {
-        findViewById<ConstraintLayout>(AppInfo.ViewIds.profile_layout).setOnClickListener(this@MainActivity)
+        findViewById<ConstraintLayout>(R.id.profile_layout).setOnClickListener(this@MainActivity)
         val layouts = arrayOf(
             findViewById<LinearLayout>(R.id.photos_layout),
             findViewById<LinearLayout>(R.id.likes_layout),
@@ -158,22 +157,22 @@ class MainActivity : AppCompatActivity(),
 
         applyTheme(this@MainActivity, getThemePreference(this@MainActivity))
         setContentView(R.layout.activity_main)
-        setSupportActionBar(findViewById<BottomAppBar>(AppInfo.ViewIds.bottom_app_bar))
+        setSupportActionBar(findViewById<BottomAppBar>(R.id.bottom_app_bar))
 
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
         val mAdapter = MainPagerAdapter(supportFragmentManager)
         mAdapter.addFragment(NewFragment(), getString(R.string.explore))
         mAdapter.addFragment(CollectionFragment(), getString(R.string.main_collections))
-        findViewById<ViewPager>(AppInfo.ViewIds.viewPager).adapter = mAdapter
+        findViewById<ViewPager>(R.id.viewPager).adapter = mAdapter
         // With two pages and a limit of 1, both fragments stay alive while switching tabs.
-        findViewById<ViewPager>(AppInfo.ViewIds.viewPager).offscreenPageLimit = 1
-        findViewById<TabLayout>(AppInfo.ViewIds.tabs).setupWithViewPager(findViewById<ViewPager>(AppInfo.ViewIds.viewPager))
-        findViewById<ViewPager>(AppInfo.ViewIds.viewPager).currentItem = 0
+        findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 1
+        findViewById<TabLayout>(R.id.tabs).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
+        findViewById<ViewPager>(R.id.viewPager).currentItem = 0
         // withSavedState restores the drawer's open or closed state across recreation, and
         // withMenuOpened(false) applies only when there is no saved state.
         slidingRootNav = SlidingRootNavBuilder(this@MainActivity)
-            .withToolbarMenuToggle(findViewById<BottomAppBar>(AppInfo.ViewIds.bottom_app_bar))
+            .withToolbarMenuToggle(findViewById<BottomAppBar>(R.id.bottom_app_bar))
             .withMenuOpened(false)
             .withMenuLayout(R.layout.menu_left_drawer)
             .withSavedState(mSavedInstanceState)
@@ -249,12 +248,12 @@ class MainActivity : AppCompatActivity(),
     @SuppressLint("SetTextI18n")
     private fun showProfile(name: String, lastName: String, email: String, image: String) {
         // When no last name is given, a trailing space follows the name.
-        findViewById<TextView>(AppInfo.ViewIds.user_name_main).text = "$name $lastName"
-        findViewById<TextView>(AppInfo.ViewIds.user_email_main).text = email
+        findViewById<TextView>(R.id.user_name_main).text = "$name $lastName"
+        findViewById<TextView>(R.id.user_email_main).text = email
 
         Glide.with(this@MainActivity).load(image)
             .placeholder(R.drawable.user_image)
-            .into(findViewById<CircleImageView>(AppInfo.ViewIds.user_image_main))
+            .into(findViewById<CircleImageView>(R.id.user_image_main))
     }
 
     // Session listener callbacks
@@ -312,7 +311,7 @@ class MainActivity : AppCompatActivity(),
         // Defaults to 0, the first tab, if "position" was never saved. It pairs with
         // onSaveInstanceState, which stores the selected tab under the same key.
         val tab = savedInstanceState.getInt("position")
-        findViewById<ViewPager>(AppInfo.ViewIds.viewPager).currentItem = tab
+        findViewById<ViewPager>(R.id.viewPager).currentItem = tab
     }
 
     /**
@@ -328,7 +327,7 @@ class MainActivity : AppCompatActivity(),
 
         outState.putInt(
             "position",
-            findViewById<TabLayout>(AppInfo.ViewIds.tabs).selectedTabPosition
+            findViewById<TabLayout>(R.id.tabs).selectedTabPosition
         )
 
     }

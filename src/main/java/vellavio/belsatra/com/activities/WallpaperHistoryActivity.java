@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import app.main.core.res.ViewIds;
 import app.main.core.adapter.WallpaperAdapter;
 import app.main.core.data.local.HistoryDao;
 import app.main.core.data.local.HistoryDaoImpl;
@@ -42,7 +41,7 @@ public final class WallpaperHistoryActivity extends AppCompatActivity implements
 		UiExtensions.applyTheme(this, UiExtensions.getThemePreference(this));
 		setContentView(R.layout.activity_wallpaper_history);
 
-		setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar_wallpaper_history));
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar_wallpaper_history));
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowHomeEnabled(true);
 
