@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.BlendMode
@@ -200,7 +201,7 @@ class DetailActivity : AppCompatActivity(),
                                     // From API 29, BlendModeColorFilter is used. Older versions
                                     // fall back to the deprecated PorterDuff setColorFilter with
                                     // the same SRC_ATOP effect.
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         (getCachedView(R.id.imagePreviewShareI) as AppCompatImageView).drawable.colorFilter = BlendModeColorFilter(tint, BlendMode.SRC_ATOP)
                                         (getCachedView(R.id.imagePreviewExifI) as AppCompatImageView).drawable.colorFilter = BlendModeColorFilter(tint, BlendMode.SRC_ATOP)
                                         (getCachedView(R.id.imagePreviewStatsI) as AppCompatImageView).drawable.colorFilter = BlendModeColorFilter(tint, BlendMode.SRC_ATOP)
@@ -360,9 +361,9 @@ class DetailActivity : AppCompatActivity(),
     }
 
     fun downloadPhoto() {
-        // A result other than 0 (PERMISSION_GRANTED) asks for storage access with request code
+        // A result other than PERMISSION_GRANTED asks for storage access with request code
         // 256. onRequestPermissionsResult calls this method again once access is granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"), 256)
             return
         }
@@ -390,7 +391,7 @@ class DetailActivity : AppCompatActivity(),
                         .setTitle(fileName)
                         .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "/Vellavio/$fileName")
                         .setVisibleInDownloadsUi(true)
-                        .setNotificationVisibility(1)
+                        .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 request.allowScanningByMediaScanner()
                 val downloadId = holder.downloadManager!!.enqueue(request)
                 // Records the download id with its file name so the holder can match completion
@@ -437,7 +438,7 @@ class DetailActivity : AppCompatActivity(),
                 R.drawable.ic_favorite_black_24dp
             else
                 R.drawable.vd_heart_outline)
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 (getCachedView(R.id.imagePreviewLikeI) as AppCompatImageView).drawable.colorFilter = BlendModeColorFilter(accentColor, BlendMode.SRC_ATOP)
             else
                 (getCachedView(R.id.imagePreviewLikeI) as AppCompatImageView).drawable.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP)
@@ -604,10 +605,9 @@ class DetailActivity : AppCompatActivity(),
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only the write permission's result decides whether the download is retried. 0 means
-        // granted.
+        // Only the write permission's result decides whether the download is retried.
         if (requestCode == 256 && grantResults.isNotEmpty() && permissions[0] == "android.permission.WRITE_EXTERNAL_STORAGE")
-            if (grantResults[0] == 0)
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 downloadPhoto()
             else
                 showInfoDialog(getString(R.string.please_allow_permissions))
@@ -617,8 +617,7 @@ class DetailActivity : AppCompatActivity(),
         if (photo != null) {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
-            // 32768 is FLAG_ACTIVITY_CLEAR_TASK.
-            intent.addFlags(32768)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.unsplash_image))
             // Links carry the referral query from APPBAR_CREDIT.
             intent.putExtra(Intent.EXTRA_TEXT, "${photo!!.links.html}$APPBAR_CREDIT")

@@ -40,13 +40,12 @@ public class EditCollectionDialog_ViewBinding implements Unbinder {
         editCollectionDialog.mActionButtonLayout = Utils.findRequiredViewAsType(view, R.id.edit_collection_action_button_layout, "field 'mActionButtonLayout'", ConstraintLayout.class);
         View deleteView = Utils.findRequiredView(view, R.id.edit_collection_delete_button, "field 'mDeleteButton' and method 'deleteCollection'");
         editCollectionDialog.mDeleteButton = Utils.castView(deleteView, R.id.edit_collection_delete_button, "field 'mDeleteButton'", Button.class);
-        // Delete does not act at once: it swaps the action buttons for the confirm-delete row (0 =
-        // VISIBLE, 8 = GONE).
+        // Delete does not act at once: it swaps the action buttons for the confirm-delete row.
         deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                editCollectionDialog.mConfirmDeleteLayout.setVisibility(0);
-                editCollectionDialog.mActionButtonLayout.setVisibility(8);
+                editCollectionDialog.mConfirmDeleteLayout.setVisibility(View.VISIBLE);
+                editCollectionDialog.mActionButtonLayout.setVisibility(View.GONE);
             }
         });
         View cancelView = Utils.findRequiredView(view, R.id.edit_collection_cancel_button, "field 'mCancelButton' and method 'cancelEditCollection'");
@@ -105,8 +104,8 @@ public class EditCollectionDialog_ViewBinding implements Unbinder {
             public void doClick(View view) {
                 // Backs out of the confirm step and restores the normal action buttons without
                 // deleting.
-                editCollectionDialog.mConfirmDeleteLayout.setVisibility(8);
-                editCollectionDialog.mActionButtonLayout.setVisibility(0);
+                editCollectionDialog.mConfirmDeleteLayout.setVisibility(View.GONE);
+                editCollectionDialog.mActionButtonLayout.setVisibility(View.VISIBLE);
             }
         });
     }

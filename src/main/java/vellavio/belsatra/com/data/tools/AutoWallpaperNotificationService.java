@@ -29,25 +29,22 @@ public final class AutoWallpaperNotificationService extends Service {
         // replace another.
         PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 10, intent2, PendingIntent.FLAG_IMMUTABLE);
         Intent intent3 = new Intent(getApplicationContext(), NotificationHistoryReceiver.class);
-        // 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
-        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 11, intent3, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 11, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent intent4 = new Intent(getApplicationContext(), NotificationChangWallpaperReceiver.class);
-        PendingIntent broadcast2 = PendingIntent.getBroadcast(getApplicationContext(), 12, intent4, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent broadcast2 = PendingIntent.getBroadcast(getApplicationContext(), 12, intent4, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "vellavio_notification_channel_2_id");
         builder.setContentTitle(getString(R.string.notification_title));
         builder.setContentText(getString(R.string.notification_subtitle));
         builder.setSmallIcon(R.drawable.outline_filter_hdr_24px);
         builder.setContentIntent(activity);
         builder.setShowWhen(false);
-        // 8 = Notification.FLAG_ONLY_ALERT_ONCE
         builder.setOnlyAlertOnce(true);
         builder.addAction(R.drawable.ic_skip_next_black_24dp, getString(R.string.change_wallpaper), broadcast2);
         builder.addAction(R.drawable.ic_baseline_history_24, getString(R.string.history), broadcast);
         // startForeground must run on every start; id 2 reuses the same notification, so repeated
         // starts update it rather than stacking new ones.
         startForeground(2, builder.build());
-        // 3 = START_REDELIVER_INTENT
-        return 3;
+        return START_REDELIVER_INTENT;
     }
 
     @Override

@@ -17,8 +17,7 @@ public final class NotificationHistoryReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
         Intent intent2 = new Intent(context, WallpaperHistoryActivity.class);
-        // 268435456 = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent2.addFlags(268435456);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent2);
     }
 }
