@@ -111,7 +111,7 @@ class DetailActivity : AppCompatActivity(),
      * detail view on success.
      * Callbacks after finish are ignored so views of a dying activity are never touched.
      */
-    private val first: PhotoService.PhotoCallback = object : PhotoService.PhotoCallback {
+    private val photoCallback: PhotoService.PhotoCallback = object : PhotoService.PhotoCallback {
         override fun onFailure(call: Call<Photo>, t: Throwable) {
             if (!isFinishing) {
                 Log.d("DetailActivity", t.toString())
@@ -505,10 +505,10 @@ class DetailActivity : AppCompatActivity(),
         returnIntent = Intent()
         if (photo != null) {
             loadPhoto()
-            photoService.getPhoto(photo!!.id, first)
+            photoService.getPhoto(photo!!.id, photoCallback)
         } else {
             photoIdOnly = true
-            photoService.getPhoto(photoId, first)
+            photoService.getPhoto(photoId, photoCallback)
         }
         (getCachedView(R.id.imagePreviewDownload) as RelativeLayout).setOnClickListener(clickListener)
         (getCachedView(R.id.imagePreviewWallpaper) as RelativeLayout).setOnClickListener(clickListener)
@@ -588,7 +588,7 @@ class DetailActivity : AppCompatActivity(),
         // Only the login started by addToCollection uses 892. The photo is re-fetched so
         // collection data reflects the signed-in user.
         if (requestCode == 892 && resultCode == RESULT_OK)
-            photoService.getPhoto(photo!!.id, first)
+            photoService.getPhoto(photo!!.id, photoCallback)
     }
 
     /**

@@ -51,7 +51,7 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
      * Created at the end of onCreate and cancelled in onDestroy, so any pending token request goes
      * away with the screen.
      */
-    public AuthorizeService tokenCallback;
+    public AuthorizeService authorizeService;
 
     /**
      * Created on first use by findCachedViewById.
@@ -109,7 +109,7 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
         ((MaterialButton) findCachedViewById(R.id.join_btn)).setOnClickListener(this);
 
         // onNewIntent and onDestroy both use this field.
-        tokenCallback = new AuthorizeService();
+        authorizeService = new AuthorizeService();
 
     }
 
@@ -118,7 +118,7 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
 
         //kill the active requests;
-        tokenCallback.cancel();
+        authorizeService.cancel();
     }
 
     /**
@@ -133,7 +133,7 @@ public final class LoginActivity extends AppCompatActivity implements View.OnCli
                 && !TextUtils.isEmpty(intent.getData().getAuthority())
                 && "unsplash-auth-callback".equals(intent.getData().getAuthority())) {
 
-            tokenCallback.getAuthorizationAccessToken(this, intent.getData().getQueryParameter("code"));
+            authorizeService.getAuthorizationAccessToken(this, intent.getData().getQueryParameter("code"));
 
         }
 

@@ -82,10 +82,10 @@ class MainActivity : AppCompatActivity(),
      */
     private fun openSection(section: String) {
         if (AuthSession.getInstance()?.isLoggedIn!!) {
-            val loginIntent = Intent(this@MainActivity, PLCActivity::class.java)
-            loginIntent.putExtra("type", section)
-            loginIntent.putExtra("username", AuthSession.getInstance()!!.username)
-            startActivity(loginIntent)
+            val sectionIntent = Intent(this@MainActivity, PLCActivity::class.java)
+            sectionIntent.putExtra("type", section)
+            sectionIntent.putExtra("username", AuthSession.getInstance()!!.username)
+            startActivity(sectionIntent)
         } else {
             startActivity(Intent(this@MainActivity, LoginActivity::class.java))
         }
@@ -193,7 +193,7 @@ class MainActivity : AppCompatActivity(),
                 val mChannel = NotificationChannel(
                     "vellavio_notification_channel_1_id", name, importance
                 )
-                val anotherChild = NotificationChannel(
+                val autoPlayChannel = NotificationChannel(
                     "vellavio_notification_channel_2_id", name2, importance
                 )
                 // Register the channel with the system. You can't change the importance
@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity(),
                     getSystemService(NotificationManager::class.java)
 
                 notificationManager?.createNotificationChannel(mChannel)
-                notificationManager?.createNotificationChannel(anotherChild)
+                notificationManager?.createNotificationChannel(autoPlayChannel)
             }
         }
 

@@ -138,12 +138,12 @@ public final class PLCActivity extends AppCompatActivity {
                                 // Zero collections shows no_collection_layout.
                                 if (user.total_collections != 0) {
 
-                                    UserCollectionsFragment galleryFragment = new UserCollectionsFragment();
+                                    UserCollectionsFragment collectionsFragment = new UserCollectionsFragment();
 
-                                    galleryFragment.user = response.body();
+                                    collectionsFragment.user = response.body();
 
                                     //show the fragment
-                                    showFragment(PLCActivity.this, galleryFragment);
+                                    showFragment(PLCActivity.this, collectionsFragment);
 
                                 } else {
                                     LinearLayout no_collection_layout = (LinearLayout) findCachedViewById(R.id.no_collection_layout);

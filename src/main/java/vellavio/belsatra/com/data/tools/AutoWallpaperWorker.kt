@@ -536,7 +536,7 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
                             false
                     )
             ) {
-                val uploadWifiOnly = sharedPreferences.getBoolean(
+                val wifiOnly = sharedPreferences.getBoolean(
                     "auto_wallpaper_on_wifi",
                     true
                 )
@@ -558,7 +558,7 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
 
                 // "Wi-Fi only" is modelled as an unmetered network requirement.
                 val networkType: NetworkType
-                if (uploadWifiOnly) {
+                if (wifiOnly) {
                     networkType = NetworkType.UNMETERED
                 } else {
                     networkType = NetworkType.NOT_REQUIRED
