@@ -275,7 +275,6 @@ class DetailActivity : AppCompatActivity(),
                     // two-digit day, a short month, a backtick and a two-digit year.
                     val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX")
                     publishedView.text = SimpleDateFormat("dd MMM '`'yy").format(format.parse(createdAt))
-                    photo!!.current_user_collections.size
                     liked = photo!!.liked_by_user
                     updateHeartButton(liked)
                     (getCachedView(R.id.imageDetailsLayout) as LinearLayout).visibility = View.VISIBLE
@@ -570,7 +569,6 @@ class DetailActivity : AppCompatActivity(),
         currentUserCollections: List<Collection>
     ) {
         photo!!.current_user_collections = currentUserCollections
-        currentUserCollections.isEmpty()
         if (collection.id == collectionId)
             if (operation == 1) {
                 returnIntent!!.putExtra("PHOTO_REMOVED_FLAG", true)

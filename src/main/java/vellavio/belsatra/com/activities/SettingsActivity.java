@@ -51,9 +51,6 @@ public class SettingsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.main_settings));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction;
-        if (fragmentManager == null) {
-            throw null;
-        }
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.pref_content, new SettingsFragment());
         fragmentTransaction.commit();

@@ -15,12 +15,10 @@ import androidx.lifecycle.ViewModelProvider;
 import vellavio.belsatra.common.extensions.UiExtensions;
 
 import java.util.ArrayList;
-import java.util.List;
 
 
 import app.main.core.adapter.WallpaperAdapter;
 import app.main.core.data.local.HistoryDao;
-import app.main.core.data.local.HistoryDaoImpl;
 import vellavio.belsatra.com.data.local.Wallpaper;
 import vellavio.belsatra.com.data.repository.WallpaperRepository;
 import app.main.core.viewmodel.WallpaperHistoryViewModel;
@@ -45,10 +43,8 @@ public final class WallpaperHistoryActivity extends AppCompatActivity implements
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowHomeEnabled(true);
 
-		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		actionBar = getSupportActionBar();
 		actionBar.setTitle(R.string.auto_wallpaper_history);
 
 		this.recyclerView = findViewById(R.id.recycler_view_wallpaper_history);
@@ -66,8 +62,7 @@ public final class WallpaperHistoryActivity extends AppCompatActivity implements
 
 		// Each emitted list replaces the adapter's list whole, and the adapter is then notified.
 		viewModel.allHistoryWallpapers.observe(this, (wallpapers) -> {
-			final List wallpaperList = (List) wallpapers;
-			adapter.wallpaperList = wallpaperList;
+			adapter.wallpaperList = wallpapers;
 			adapter.notifyDataSetChanged();
 		});
 

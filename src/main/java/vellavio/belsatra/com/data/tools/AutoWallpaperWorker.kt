@@ -127,13 +127,13 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
                     loadCollection(
                         preferences.getInt(
                             "collection_id",
-                            "2424468".toInt()
+                            2424468
                         )
                     )
                 }
             autoCategoryAll ->
                 GlobalScope.launch(Dispatchers.Default) {
-                    loadCollection("2424468".toInt())
+                    loadCollection(2424468)
                 }
             else ->
                 GlobalScope.launch(Dispatchers.Default) {
@@ -171,7 +171,7 @@ class AutoWallpaperWorker(val context: Context, workerParams: WorkerParameters) 
 
                     override fun onResponse(call: Call<List<Photo>>, response: Response<List<Photo>>) {
                         if (response.isSuccessful) {
-                            val newPhotos = response.body() as List<Photo>
+                            val newPhotos = response.body()!!
 
                             // An empty page means the collection has been paged past its end, so
                             // paging restarts from 1; an empty page 1 ends the run, as there is
