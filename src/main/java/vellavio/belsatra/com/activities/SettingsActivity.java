@@ -69,7 +69,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // With pending changes, back goes through l_2.j_2.H instead of the plain back handling.
+        // With pending changes, back navigates up to the parent instead of the plain back handling.
         if (settingsChanged) {
             NavUtils.navigateUpFromSameTask(this);
         } else {
@@ -100,8 +100,8 @@ public class SettingsActivity extends AppCompatActivity {
             // Load the preferences from an XML resource
             super.onCreate(savedInstanceState);
 
-            // b0 is only set once the base class has run, so loading preferences before that point
-            // is rejected.
+            // The preference manager is only set once the base class has run, so loading preferences
+            // before that point is rejected.
             addPreferencesFromResource(R.xml.preferences);
             Preference customPref = findPreference("clear_cache");
             // The summary shows the whole-megabyte cache size measured when the screen is built.
@@ -160,8 +160,8 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         /**
-         * Registration here is paired with removal in f0, so change callbacks arrive only between
-         * those two calls.
+         * Registration here is paired with removal in onPause, so change callbacks arrive only
+         * between those two calls.
          */
         @Override
         public void onResume() {
