@@ -16,8 +16,8 @@ public final class NotificationHistoryReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        Intent intent2 = new Intent(context, WallpaperHistoryActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent2);
+        Intent historyIntent = new Intent(context, WallpaperHistoryActivity.class);
+        historyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(historyIntent);
     }
 }
