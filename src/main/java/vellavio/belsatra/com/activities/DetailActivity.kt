@@ -306,18 +306,18 @@ class DetailActivity : AppCompatActivity(),
     }
 
     /**
-     * full is the screen choice passed on to PhotoLoadCallback. The spinner is shown and the
+     * screen is the chosen screen code passed on to PhotoLoadCallback. The spinner is shown and the
      * wallpaper button is disabled until the load settles. On an exception the loading state is
      * reset here.
      */
-    private fun loadFullImage(full: Int) {
+    private fun loadFullImage(screen: Int) {
         try {
             if (isDestroyed || isFinishing) return
             runOnUiThread { setLoading(true) }
             Glide.with(this)
                     .asBitmap()
                     .load(photo!!.urls.full)
-                    .into(PhotoLoadCallback(this, full))
+                    .into(PhotoLoadCallback(this, screen))
         } catch (e: Exception) {
             e.printStackTrace()
             if (isDestroyed || isFinishing) return
